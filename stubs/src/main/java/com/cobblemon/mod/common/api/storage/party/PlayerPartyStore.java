@@ -1,0 +1,66 @@
+// Stand-in for Cobblemon's PlayerPartyStore (com.cobblemon.mod.common.api.storage.party.PlayerPartyStore): only what this mod calls.
+package com.cobblemon.mod.common.api.storage.party;
+
+import com.cobblemon.mod.common.pokemon.Pokemon;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+/** A player's party: up to six Pokémon, owned by the player. */
+public class PlayerPartyStore implements Iterable<Pokemon> {
+    public static final int MAX_SIZE = 6;
+    private final UUID playerUUID;
+    private final List<Pokemon> pokemon = new ArrayList<>();
+
+    public PlayerPartyStore(UUID playerUUID) {
+        this.playerUUID = playerUUID;
+    }
+
+    public UUID getPlayerUUID() {
+        return playerUUID;
+    }
+
+    /** Adds the Pokémon (it becomes the player's); false when the party is full or already holds it. */
+    public boolean add(Pokemon p) {
+        if (pokemon.size() >= MAX_SIZE || pokemon.contains(p)) return false;
+        p.setOwnerUUID(playerUUID);
+        pokemon.add(p);
+        return true;
+    }
+
+    /** The Pokémon with this UUID, or null. */
+    public Pokemon get(UUID uuid) {
+        for (Pokemon p : pokemon) if (p.getUuid().equals(uuid)) return p;
+        return null;
+    }
+
+    /** The Pokémon in a slot (0..5), or null. */
+    public Pokemon get(int slot) {
+        return slot >= 0 && slot < pokemon.size() ? pokemon.get(slot) : null;
+    }
+
+    public boolean remove(Pokemon p) {
+        return pokemon.remove(p);
+    }
+
+    public int size() {
+        return pokemon.size();
+    }
+
+    public List<Pokemon> toGappyList() {
+        List<Pokemon> list = new ArrayList<>(pokemon);
+        while (list.size() < MAX_SIZE) list.add(null);
+        return list;
+    }
+
+    public void heal() {
+        for (Pokemon p : pokemon) p.heal();
+    }
+
+    @Override
+    public Iterator<Pokemon> iterator() {
+        return pokemon.iterator();
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Cobblemon's BattleFormat (com.cobblemon.mod.common.battles.BattleFormat): only what this mod calls.
+package com.cobblemon.mod.common.battles;
+
+public class BattleFormat {
+    public static final Companion Companion = new Companion();
+    private static final BattleFormat GEN_9_SINGLES = new BattleFormat("gen9singles", 1);
+
+    private final String name;
+    private final int battleType;
+
+    public BattleFormat(String name, int pokemonPerSide) {
+        this.name = name;
+        this.battleType = pokemonPerSide;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPokemonPerSide() {
+        return battleType;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public BattleFormat getGEN_9_SINGLES() {
+            return GEN_9_SINGLES;
+        }
+    }
+}

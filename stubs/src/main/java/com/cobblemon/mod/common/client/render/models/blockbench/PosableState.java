@@ -1,0 +1,174 @@
+// Stand-in for Cobblemon's PosableState (com.cobblemon.mod.common.client.render.models.blockbench.PosableState): only what this mod calls.
+package com.cobblemon.mod.common.client.render.models.blockbench;
+
+import com.cobblemon.mod.common.client.render.models.blockbench.animation.ActiveAnimation;
+import com.cobblemon.mod.common.client.render.models.blockbench.animation.PrimaryAnimation;
+import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockActiveAnimation;
+import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockAnimation;
+import com.cobblemon.mod.common.client.render.models.blockbench.pose.Pose;
+import com.cobblemon.mod.common.client.render.models.blockbench.repository.RenderContext;
+import com.cobblemon.mod.common.entity.PoseType;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The animation state of one posable thing: current pose, aspects, the primary animation and the other
+ * active animations. Time advances by hostTick(), which also runs the animations and drops finished ones.
+ */
+public class PosableState {
+    private static final int HISTORY_LIMIT = 64;
+
+    private String currentPose;
+    private Set<String> currentAspects = new HashSet<>();
+    private PosableModel currentModel;
+    private PrimaryAnimation primaryAnimation;
+    private final List<ActiveAnimation> activeAnimations = new ArrayList<>();
+    private final Map<ActiveAnimation, Function1<PosableState, Unit>> endActions = new IdentityHashMap<>();
+    private final List<String> history = new ArrayList<>();
+    private int age;
+    private float partialTicks;
+
+    public PosableModel getCurrentModel() {
+        return currentModel;
+    }
+
+    public void setCurrentModel(PosableModel currentModel) {
+        this.currentModel = currentModel;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public float getPartialTicks() {
+        return partialTicks;
+    }
+
+    public void setPartialTicks(float partialTicks) {
+        this.partialTicks = partialTicks;
+    }
+
+    public float getAnimationSeconds() {
+        return (age + partialTicks) / 20f;
+    }
+
+    public String getCurrentPose() {
+        return currentPose;
+    }
+
+    public void setPose(String pose) {
+        if (pose == null || pose.equals(currentPose)) return;
+        currentPose = pose;
+        record("pose " + pose);
+    }
+
+    public void setPoseToFirstSuitable(PoseType poseType) {
+        PosableModel model = getCurrentModel();
+        if (model == null) return;
+        Pose pose = model.getFirstSuitablePose(this, poseType);
+        if (pose != null) setPose(pose.getPoseName());
+    }
+
+    public Set<String> getCurrentAspects() {
+        return currentAspects;
+    }
+
+    public void setCurrentAspects(Set<String> currentAspects) {
+        this.currentAspects = currentAspects;
+    }
+
+    public PrimaryAnimation getPrimaryAnimation() {
+        return primaryAnimation;
+    }
+
+    public List<ActiveAnimation> getActiveAnimations() {
+        return activeAnimations;
+    }
+
+    /** Starts an animation; the action runs with this state when the animation ends. */
+    public void addActiveAnimation(ActiveAnimation animation, Function1<PosableState, Unit> endAction) {
+        animation.start(this);
+        activeAnimations.add(animation);
+        endActions.put(animation, endAction);
+        record("animation " + describe(animation));
+    }
+
+    /** Replaces the primary animation; active animations that don't endure primaries stop. */
+    public void addPrimaryAnimation(PrimaryAnimation primary) {
+        primaryAnimation = primary;
+        primary.getAnimation().start(this);
+        for (ActiveAnimation animation : new ArrayList<>(activeAnimations)) {
+            if (!animation.getEnduresPrimaryAnimations()) finish(animation);
+        }
+        record("primary " + primary.getAnimation());
+    }
+
+    /** Plays, as the primary animation, the first of the names the current model has an animation for. */
+    public void addFirstAnimation(Set<String> names) {
+        PosableModel model = getCurrentModel();
+        if (model == null) return;
+        for (String name : names) {
+            BedrockAnimation animation = model.getNamedAnimations().get(name);
+            if (animation != null) {
+                addPrimaryAnimation(new PrimaryAnimation(new BedrockActiveAnimation(animation), w -> w,
+                        new HashSet<>(), false));
+                return;
+            }
+        }
+        record("no animation among " + names);
+    }
+
+    /** Host hook: one tick passes; every animation runs once, finished ones end (primary: after-action). */
+    public void hostTick() {
+        age++;
+        partialTicks = 0f;
+        PosableModel model = getCurrentModel();
+        RenderContext context = new RenderContext();
+        float ageInTicks = age;
+        for (ActiveAnimation animation : new ArrayList<>(activeAnimations)) {
+            if (!animation.run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) finish(animation);
+        }
+        PrimaryAnimation primary = primaryAnimation;
+        if (primary != null && !primary.getAnimation().run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) {
+            primaryAnimation = null;
+            record("primary done " + primary.getAnimation());
+            if (primary.getAfterAction() != null) primary.getAfterAction().invoke(Unit.INSTANCE);
+        }
+    }
+
+    /** Host hook: the last things asked of this state (poses set, animations started and ended). */
+    public List<String> hostHistory() {
+        return List.copyOf(history);
+    }
+
+    /** Host hook: a one-line summary for the console. */
+    public String hostDescribe() {
+        return "pose=" + currentPose
+                + " primary=" + (primaryAnimation == null ? "none" : primaryAnimation.getAnimation())
+                + " active=" + activeAnimations.stream().map(PosableState::describe).toList();
+    }
+
+    private void finish(ActiveAnimation animation) {
+        activeAnimations.remove(animation);
+        Function1<PosableState, Unit> endAction = endActions.remove(animation);
+        record("animation done " + describe(animation));
+        if (endAction != null) endAction.invoke(this);
+    }
+
+    private static String describe(ActiveAnimation animation) {
+        return animation instanceof BedrockActiveAnimation ? animation.toString() : animation.getClass().getSimpleName();
+    }
+
+    private void record(String entry) {
+        history.add(entry);
+        if (history.size() > HISTORY_LIMIT) history.remove(0);
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Cobblemon's PrimaryAnimation (com.cobblemon.mod.common.client.render.models.blockbench.animation.PrimaryAnimation): only what this mod calls.
+package com.cobblemon.mod.common.client.render.models.blockbench.animation;
+
+import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockActiveAnimation;
+
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** The one animation that takes over a state; its after-action runs when it completes. */
+public class PrimaryAnimation {
+    private final BedrockActiveAnimation animation;
+    private final Function1<Float, Float> curve;
+    private final Set<String> excludedLabels;
+    private final boolean holdsPose;
+    private Function1<Unit, Unit> afterAction;
+
+    public PrimaryAnimation(BedrockActiveAnimation animation, Function1<Float, Float> curve, Set<String> excludedLabels,
+                            boolean holdsPose) {
+        this.animation = animation;
+        this.curve = curve;
+        this.excludedLabels = excludedLabels;
+        this.holdsPose = holdsPose;
+    }
+
+    public BedrockActiveAnimation getAnimation() {
+        return animation;
+    }
+
+    /** The weight of the animation at a point of its progress (0..1). */
+    public Function1<Float, Float> getCurve() {
+        return curve;
+    }
+
+    public Set<String> getExcludedLabels() {
+        return excludedLabels;
+    }
+
+    public boolean getHoldsPose() {
+        return holdsPose;
+    }
+
+    public Function1<Unit, Unit> getAfterAction() {
+        return afterAction;
+    }
+
+    public void setAfterAction(Function1<Unit, Unit> afterAction) {
+        this.afterAction = afterAction;
+    }
+}

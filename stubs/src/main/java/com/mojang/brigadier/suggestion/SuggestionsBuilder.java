@@ -1,0 +1,67 @@
+// Stand-in for Brigadier's SuggestionsBuilder: only what this mod calls.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+    private final String input;
+    private final int start;
+    private final String remaining;
+    private final List<Suggestion> result = new ArrayList<>();
+
+    public SuggestionsBuilder(String input, int start) {
+        this.input = input;
+        this.start = start;
+        this.remaining = input.substring(start);
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public String getRemaining() {
+        return remaining;
+    }
+
+    public String getRemainingLowerCase() {
+        return remaining.toLowerCase(Locale.ROOT);
+    }
+
+    /** Adds a suggestion (the text already typed in full is not suggested again). */
+    public SuggestionsBuilder suggest(String text) {
+        if (!text.equals(remaining)) result.add(new Suggestion(start, text));
+        return this;
+    }
+
+    public SuggestionsBuilder suggest(int value) {
+        return suggest(Integer.toString(value));
+    }
+
+    public SuggestionsBuilder add(SuggestionsBuilder other) {
+        result.addAll(other.result);
+        return this;
+    }
+
+    public SuggestionsBuilder createOffset(int start) {
+        return new SuggestionsBuilder(input, start);
+    }
+
+    public SuggestionsBuilder restart() {
+        return new SuggestionsBuilder(input, start);
+    }
+
+    public Suggestions build() {
+        return new Suggestions(result);
+    }
+
+    public CompletableFuture<Suggestions> buildFuture() {
+        return CompletableFuture.completedFuture(build());
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ItemPredicate (class_2073): only what this mod calls.
+package net.minecraft;
+
+import java.util.Optional;
+
+/** Matches stacks whose item is in the set (any item when there is no set) with at least minCount items. */
+public record class_2073(Optional<class_6885<class_1792>> comp_1784, int hostMinCount) {
+    public class_2073(Optional<class_6885<class_1792>> items) {
+        this(items, 1);
+    }
+
+    /** A predicate matching any of these items. */
+    public static class_2073 hostOf(class_1792... items) {
+        java.util.List<class_6880<class_1792>> entries = new java.util.ArrayList<>();
+        for (class_1792 item : items) entries.add(class_7923.field_41178.method_47983(item));
+        return new class_2073(Optional.of(class_6885.hostOf(entries)));
+    }
+
+    /** test(ItemStack) */
+    public boolean method_8970(class_1799 stack) {
+        if (stack.method_7947() < hostMinCount) return false;
+        if (comp_1784.isEmpty()) return true;
+        for (class_6880<class_1792> entry : comp_1784.get()) {
+            if (entry.comp_349() == stack.method_7909()) return true;
+        }
+        return false;
+    }
+}

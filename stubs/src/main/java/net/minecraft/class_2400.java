@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's SimpleParticleType (class_2400): only what this mod calls.
+package net.minecraft;
+
+public class class_2400 extends class_2396<class_2400> implements class_2394 {
+    protected class_2400(boolean alwaysShow) {
+        super(alwaysShow);
+    }
+
+    /** Host constructor for registering new simple types. */
+    public static class_2400 hostCreate(boolean alwaysShow) {
+        return new class_2400(alwaysShow);
+    }
+
+    @Override
+    public class_2400 method_10295() {
+        return this;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's Text (class_2561): only what this mod calls.
+package net.minecraft;
+
+import java.util.List;
+
+public interface class_2561 {
+    /** The plain text, appended siblings included, no formatting. */
+    String getString();
+
+    /** getSiblings. */
+    List<class_2561> method_10855();
+
+    /** copy. */
+    class_5250 method_27661();
+
+    /** literal. */
+    static class_5250 method_43470(String text) {
+        return class_5250.hostLiteral(text);
+    }
+
+    /** translatable(key): the lang entry if the host knows one, else the key. */
+    static class_5250 method_43471(String key) {
+        return class_5250.hostTranslatable(key, new Object[0]);
+    }
+
+    /** translatable(key, args). */
+    static class_5250 method_43469(String key, Object... args) {
+        return class_5250.hostTranslatable(key, args);
+    }
+
+    /** empty. */
+    static class_5250 method_43473() {
+        return class_5250.hostLiteral("");
+    }
+
+    /** of(String): a literal. */
+    static class_2561 method_30163(String text) {
+        return class_5250.hostLiteral(text == null ? "" : text);
+    }
+}

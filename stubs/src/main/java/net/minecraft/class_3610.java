@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's FluidState (class_3610): only what this mod calls.
+package net.minecraft;
+
+/** The fluid in a block state: its liquid block (null = none) and whether it is a still source. */
+public final class class_3610 {
+    static final class_3610 EMPTY = new class_3610(null, false);
+
+    private final class_2248 liquid;
+    private final boolean still;
+
+    class_3610(class_2248 liquid, boolean still) {
+        this.liquid = liquid;
+        this.still = still;
+    }
+
+    /** isStill */
+    public boolean method_15771() {
+        return still;
+    }
+
+    /** isEmpty */
+    public boolean method_15769() {
+        return liquid == null;
+    }
+
+    /** getBlockState: the liquid block's source state (air when empty). */
+    public class_2680 method_15759() {
+        return liquid == null ? class_2246.field_10124.method_9564() : liquid.method_9564();
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's DamageTypes (class_8111): only what this mod calls.
+package net.minecraft;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class class_8111 {
+    private static final Map<String, class_5321<class_8110>> BY_NAME = new LinkedHashMap<>();
+    private static final Map<class_5321<class_8110>, class_8110> TYPES = new LinkedHashMap<>();
+    private static final class_5321<class_2378<class_8110>> REGISTRY =
+            class_5321.method_29180(class_2960.method_60655("minecraft", "damage_type"));
+
+    /** IN_FIRE */
+    public static final class_5321<class_8110> field_42335 = key("in_fire", "inFire");
+    /** ON_FIRE */
+    public static final class_5321<class_8110> field_42337 = key("on_fire", "onFire");
+    /** LAVA */
+    public static final class_5321<class_8110> field_42338 = key("lava", "lava");
+    /** FREEZE */
+    public static final class_5321<class_8110> field_42354 = key("freeze", "freeze");
+    // Not named by the mod; used by the stand-in DamageSources and the console's "hurt".
+    public static final class_5321<class_8110> GENERIC = key("generic", "generic");
+    public static final class_5321<class_8110> MAGIC = key("magic", "magic");
+    public static final class_5321<class_8110> PLAYER_ATTACK = key("player_attack", "player");
+    public static final class_5321<class_8110> MOB_ATTACK = key("mob_attack", "mob");
+    public static final class_5321<class_8110> THORNS = key("thorns", "thorns");
+    public static final class_5321<class_8110> EXPLOSION = key("explosion", "explosion");
+    public static final class_5321<class_8110> PLAYER_EXPLOSION = key("player_explosion", "explosion.player");
+    public static final class_5321<class_8110> FALL = key("fall", "fall");
+    public static final class_5321<class_8110> DROWN = key("drown", "drown");
+    public static final class_5321<class_8110> STARVE = key("starve", "starve");
+    public static final class_5321<class_8110> WITHER = key("wither", "wither");
+    public static final class_5321<class_8110> OUT_OF_WORLD = key("out_of_world", "outOfWorld");
+
+    private static class_5321<class_8110> key(String name, String msgId) {
+        class_5321<class_8110> key = class_5321.method_29179(REGISTRY, class_2960.method_60655("minecraft", name));
+        BY_NAME.put(name, key);
+        TYPES.put(key, new class_8110(name, msgId));
+        return key;
+    }
+
+    /** The key for a type name such as "lava" or "minecraft:lava", or null. */
+    public static class_5321<class_8110> hostByName(String name) {
+        String path = name.startsWith("minecraft:") ? name.substring("minecraft:".length()) : name;
+        return BY_NAME.get(path);
+    }
+
+    public static class_8110 hostType(class_5321<class_8110> key) {
+        return TYPES.get(key);
+    }
+
+    public static Iterable<String> hostNames() {
+        return BY_NAME.keySet();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's RegistryByteBuf (class_9129): only what this mod calls.
+package net.minecraft;
+
+public class class_9129 extends class_2540 {
+    private final class_5455 registryManager;
+
+    /** Host constructor: an empty buffer to write into. */
+    public class_9129() {
+        this.registryManager = class_5455.hostInstance();
+    }
+
+    /** Host constructor: a buffer holding the given bytes, ready to read. */
+    public class_9129(byte[] bytes) {
+        super(bytes);
+        this.registryManager = class_5455.hostInstance();
+    }
+
+    /** getRegistryManager. */
+    public class_5455 method_56349() {
+        return registryManager;
+    }
+}
