@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 public class class_1297 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    private final int id = NEXT_ID.getAndIncrement();
+    private int id = NEXT_ID.getAndIncrement();
     protected UUID uuid = UUID.randomUUID();
     private final class_1299<?> type;
     protected class_1937 world;
@@ -43,6 +43,8 @@ public class class_1297 {
 
     // ---- identity ----
     public int method_5628() { return id; }
+    /** setId: a client copy takes its server entity's id. */
+    public void method_5838(int id) { this.id = id; }
     public UUID method_5667() { return uuid; }
     public void hostSetUuid(UUID uuid) { this.uuid = uuid; }
     public class_1299<?> method_5864() { return type; }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 final class StandinClassLoader extends ClassLoader {
@@ -26,16 +27,22 @@ final class StandinClassLoader extends ClassLoader {
             Class<?> c = findLoadedClass(name);
             if (c == null) {
                 Path file = classes.resolve(name.replace('.', '/') + ".class");
-                if (name.startsWith("standin.loader.") || !Files.isRegularFile(file)) {
+                byte[] bytes = null;
+                if (name.startsWith("standin.loader.")) {
+                    return getParent().loadClass(name);
+                } else if (Files.isRegularFile(file)) {
+                    try (InputStream in = Files.newInputStream(file)) {
+                        bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
+                    } catch (IOException e) {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                } else if (name.startsWith("net.minecraft.") || name.startsWith("caltaro.")) {
+                    // synthetic classes Mixin makes for the mixins' inner classes
+                    bytes = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name);
+                }
+                if (bytes == null) {
                     return getParent().loadClass(name);
                 }
-                byte[] bytes;
-                try (InputStream in = Files.newInputStream(file)) {
-                    bytes = in.readAllBytes();
-                } catch (IOException e) {
-                    throw new ClassNotFoundException(name, e);
-                }
-                bytes = transformer.transformClassBytes(name, name, bytes);
                 c = defineClass(name, bytes, 0, bytes.length);
             }
             if (resolve) {
