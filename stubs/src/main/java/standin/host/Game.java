@@ -362,6 +362,9 @@ public class Game implements Console {
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
                         + "/" + pokemon.getHp());
+        if (pokemon != null) {
+            Out.line("status", "morph friendship " + pokemon.getFriendship() + " exp " + pokemon.getExperience());
+        }
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }

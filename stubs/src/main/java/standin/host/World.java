@@ -87,8 +87,9 @@ final class World {
             case "eat" -> {
                 class_1799 stack = new class_1799(item(w[1]));
                 if (stack.hostFood() == null) throw new IllegalArgumentException(w[1] + " is not food");
+                class_1792 food = stack.method_7909();
                 p.method_18866(world, stack, stack.hostFood());
-                Out.line("status", "Ate " + stack.method_7909() + ", food " + p.method_7344().method_7586());
+                Out.line("status", "Ate " + food + ", food " + p.method_7344().method_7586());
             }
             case "sleep" -> {
                 p.hostStartSleeping();
@@ -147,6 +148,11 @@ final class World {
 
     private static class_1792 item(String id) {
         class_2960 key = class_2960.method_60654(id);
+        if (!id.contains(":") && !class_7923.field_41178.method_10250(key)) {
+            // A bare name that isn't a minecraft item: the one item of another namespace with that name.
+            List<class_2960> named = class_7923.field_41178.method_10235().stream().filter(k -> k.method_12832().equals(id)).toList();
+            if (named.size() == 1) key = named.get(0);
+        }
         if (!class_7923.field_41178.method_10250(key)) throw new IllegalArgumentException("Unknown item: " + id);
         return class_7923.field_41178.method_10223(key);
     }

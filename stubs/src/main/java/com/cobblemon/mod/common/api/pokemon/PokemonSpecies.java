@@ -20,6 +20,7 @@ import com.cobblemon.mod.common.pokemon.ai.WalkBehaviour;
 import com.cobblemon.mod.common.pokemon.evolution.variants.ItemInteractionEvolution;
 import com.cobblemon.mod.common.pokemon.evolution.variants.LevelUpEvolution;
 import com.cobblemon.mod.common.pokemon.evolution.variants.TradeEvolution;
+import com.cobblemon.mod.common.pokemon.requirements.FriendshipRequirement;
 import com.cobblemon.mod.common.pokemon.requirements.HeldItemRequirement;
 import com.cobblemon.mod.common.pokemon.requirements.LevelRequirement;
 import com.google.gson.JsonArray;
@@ -200,6 +201,7 @@ public final class PokemonSpecies {
         Set<EvolutionRequirement> requirements = new LinkedHashSet<>();
         if (o.has("level")) requirements.add(new LevelRequirement(o.get("level").getAsInt(), 100));
         if (o.has("heldItem")) requirements.add(new HeldItemRequirement(o.get("heldItem").getAsString()));
+        if (o.has("friendship")) requirements.add(new FriendshipRequirement(o.get("friendship").getAsInt()));
         String variant = o.has("variant") ? o.get("variant").getAsString() : "level_up";
         return switch (variant) {
             case "item_interact" -> new ItemInteractionEvolution(id, props, requirements, o.get("item").getAsString());
