@@ -69,6 +69,10 @@ class EventJobsTest extends JobTest {
         // an attack without an attacker entity is not a hit received
         out = send("/synchro morph Steve magikarp level=12 ability=rattled", "tick 220", "hurt 2", "status");
         assertNoLine(out, "status", "effect minecraft:speed");
+        // a weather ability in combat: a sun zone around the player (SynchroWeatherZone) and its buffs
+        out = send("/synchro morph Steve charmander level=12 ability=drought", "hurt 1 by zombie", "tick 20", "status");
+        line(out, "particles", "minecraft:end_rod x12");
+        line(out, "status", "effect minecraft:fire_resistance amplifier 0");
     }
 
     @Test
