@@ -23,7 +23,9 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.cobblemon.mod.common.CobblemonEntities;
 import com.cobblemon.mod.common.CobblemonItems;
+import com.cobblemon.mod.common.client.render.pokemon.PokemonRenderer;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -73,6 +75,10 @@ import net.minecraft.class_4048;
 import net.minecraft.class_5134;
 import net.minecraft.class_525;
 import net.minecraft.class_5250;
+import net.minecraft.class_5498;
+import net.minecraft.class_315;
+import net.minecraft.class_744;
+import net.minecraft.class_4140;
 import net.minecraft.class_638;
 import net.minecraft.class_742;
 import net.minecraft.class_746;
@@ -122,6 +128,7 @@ public class Game implements Console {
             ((ModInitializer) newInstance(name)).onInitialize();
         }
         client = new class_310();
+        client.method_1561().hostRegister(CobblemonEntities.POKEMON, new PokemonRenderer());
         class_437.hostAfterInit = screen -> ClientGuiEvent.INIT_POST.invoker().init(screen, new ScreenAccess(screen));
         class_525.hostOnCreate = creator -> Out.line("status", "World created with synchroStartAsPokemon="
                 + creator.method_48734().hostGet("synchroStartAsPokemon"));
@@ -239,13 +246,26 @@ public class Game implements Console {
         ServerPlayNetworking.hostDeliver(main());
         TickEvent.SERVER_PRE.invoker().tick(server);
         server.hostTick();
+        fightOrFlight();
         TickEvent.SERVER_POST.invoker().tick(server);
 
         mirror();
         ClientPlayNetworking.hostDeliver(client);
         ClientTickEvent.CLIENT_PRE.invoker().tick(client);
+        class_315 options = client.field_1690;
+        while (options.hostTogglePerspectiveKey.method_1436()) {
+            class_5498 next = class_5498.values()[(options.method_31044().ordinal() + 1) % class_5498.values().length];
+            options.method_31043(next);
+        }
         if (client.field_1724 != null) {
-            client.field_1724.field_3913.method_3129(false, 1.0F);
+            class_744 input = client.field_1724.field_3913;
+            input.hostForward = options.hostForwardKey.method_1434();
+            input.hostBack = options.hostBackKey.method_1434();
+            input.hostLeft = options.hostLeftKey.method_1434();
+            input.hostRight = options.hostRightKey.method_1434();
+            input.hostJump = options.hostJumpKey.method_1434();
+            input.hostSneak = options.hostSneakKey.method_1434();
+            input.method_3129(false, 1.0F);
         }
         clientWorld.hostTick();
         ClientTickEvent.CLIENT_POST.invoker().tick(client);
@@ -255,12 +275,27 @@ public class Game implements Console {
     private void render() {
         class_332 context = new class_332();
         for (class_742 p : clientWorld.method_18456()) {
+            // As the world renderer: the camera's own entity is not drawn in first person.
+            if (p == client.method_1560() && client.field_1690.method_31044().method_31034()) continue;
             client.method_1561().hostPlayerRenderer().method_4215(p, p.method_36454(), 1.0F, context.method_51448(),
                     context.hostVertexConsumers(), FULL_BRIGHT);
         }
         lastFrame = context.hostDrawn();
         if (client.field_1755 != null) {
             client.field_1755.method_25394(new class_332(), 0, 0, 1.0F);
+        }
+    }
+
+    /** Fight or Flight, when loaded, makes wild Pokémon go for the nearest player within 16 blocks. */
+    private void fightOrFlight() {
+        if (!Platform.isModLoaded("fightorflight")) return;
+        for (var e : List.copyOf(server.method_30002().hostEntities())) {
+            if (!(e instanceof PokemonEntity pe) || !pe.method_5805() || !pe.getPokemon().isWild() || pe.method_5968() != null) continue;
+            class_3222 nearest = null;
+            for (class_3222 p : players.values()) {
+                if (p.method_5858(pe) <= 16 * 16 && (nearest == null || p.method_5858(pe) < nearest.method_5858(pe))) nearest = p;
+            }
+            if (nearest != null) pe.method_5980(nearest);
         }
     }
 
@@ -361,7 +396,20 @@ public class Game implements Console {
                 : Pokemon.Companion.loadFromNBT(p.method_37908().method_30349(), morph);
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
-                        + "/" + pokemon.getHp());
+                        + "/" + pokemon.getHp() + " EXP " + pokemon.getExperience() + " " + pokemon.getGender()
+                        + (pokemon.getShiny() ? " shiny" : "") + " form " + pokemon.getForm().getName()
+                        + " aspects " + new java.util.TreeSet<>(pokemon.getAspects()));
+        for (var e : List.copyOf(p.method_51469().hostEntities())) {
+            if (e instanceof PokemonEntity pe && pe.method_18868().method_46873(class_4140.field_22355).orElse(null) == p) {
+                Out.line("status", "targeted by " + pe.method_5477().getString() + " id " + pe.method_5628());
+            }
+        }
+        if (p.method_5667().equals(client.field_1724 == null ? null : client.field_1724.method_5667())) {
+            class_744 input = client.field_1724.field_3913;
+            Out.line("status", "input forward " + fmt(input.field_3905) + " sideways " + fmt(input.field_3907)
+                    + " jumping " + input.field_3904 + " sneaking " + input.field_3903
+                    + " perspective " + client.field_1690.method_31044());
+        }
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }
@@ -409,6 +457,14 @@ public class Game implements Console {
 
     void removePlayer(class_3222 player) {
         remove(player);
+    }
+
+    /** The player's swing as the client sees it: its own swing, or another player's from the server's animation packet. */
+    void swingOnClient(class_3222 player) {
+        class_742 copy = clientPlayers.get(player.method_5667());
+        if (copy == null) return;
+        if (copy == client.field_1724) copy.method_6104(class_1268.field_5808);
+        else copy.method_23667(class_1268.field_5808, true);
     }
 
     void runTick() {

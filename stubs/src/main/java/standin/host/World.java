@@ -57,6 +57,7 @@ final class World {
             }
             case "attack" -> {
                 class_1297 target = entity(game, w[1]);
+                game.swingOnClient(p);
                 p.method_6104(class_1268.field_5808);
                 target.method_5643(world.method_48963().method_48802(p), (float) p.method_26825(class_5134.field_23721));
                 describe(target);
@@ -85,10 +86,12 @@ final class World {
                 Out.line("status", (hurt ? "Took damage" : "No damage") + ", health " + Game.fmt(p.method_6032()) + "/" + Game.fmt(p.method_6063()));
             }
             case "eat" -> {
-                class_1799 stack = new class_1799(item(w[1]));
+                // One bite from a full stack held in hand (the last item of a stack reads as air once eaten).
+                class_1799 stack = new class_1799(item(w[1]), 64);
                 if (stack.hostFood() == null) throw new IllegalArgumentException(w[1] + " is not food");
+                class_1792 eaten = stack.method_7909();
                 p.method_18866(world, stack, stack.hostFood());
-                Out.line("status", "Ate " + stack.method_7909() + ", food " + p.method_7344().method_7586());
+                Out.line("status", "Ate " + eaten + ", food " + p.method_7344().method_7586());
             }
             case "sleep" -> {
                 p.hostStartSleeping();
