@@ -144,6 +144,6 @@ class EventJobsTest extends JobTest {
     }
 
     private static int expOf(List<String> out) {
-        return Integer.parseInt(line(out, "status", "morph friendship").replaceAll(".* exp (\\d+).*", "$1"));
+        return Integer.parseInt(line(out, "status", " EXP ").replaceAll(".* EXP (\\d+).*", "$1"));
     }
 }
