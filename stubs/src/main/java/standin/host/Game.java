@@ -362,6 +362,17 @@ public class Game implements Console {
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
                         + "/" + pokemon.getHp());
+        for (Pokemon mon : com.cobblemon.mod.common.Cobblemon.INSTANCE.getStorage().getParty(p)) {
+            Out.line("status", "party " + mon.getSpecies().getName() + " Lv." + mon.getLevel() + " exp " + mon.getExperience()
+                    + (pokemon != null && mon.getUuid().equals(pokemon.getUuid()) ? " (the morph: Lv." + pokemon.getLevel() + " exp " + pokemon.getExperience() + ")" : ""));
+        }
+        for (var e : p.method_51469().hostEntities()) {
+            if (e instanceof class_1309 living && !(e instanceof class_3222) && e.method_5805()) {
+                Out.line("status", "nearby " + e.method_5477().getString() + " id " + e.method_5628() + " at " + fmt(e.method_23317())
+                        + "," + fmt(e.method_23318()) + "," + fmt(e.method_23321()) + " distance " + fmt(e.method_5739(p))
+                        + " health " + fmt(living.method_6032()) + "/" + fmt(living.method_6063()));
+            }
+        }
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }

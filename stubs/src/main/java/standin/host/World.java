@@ -3,7 +3,12 @@ package standin.host;
 
 import java.util.List;
 
+import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
+import com.cobblemon.mod.common.battles.BattleBuilder;
+import com.cobblemon.mod.common.battles.BattleFormat;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
@@ -62,11 +67,7 @@ final class World {
                 describe(target);
             }
             case "spawn" -> {
-                StringBuilder props = new StringBuilder(w[1]);
-                for (int i = 2; i < w.length; i++) {
-                    props.append(' ').append(i == 2 && w[i].matches("\\d+") ? "level=" + w[i] : w[i]);
-                }
-                place(p, new PokemonEntity(world, PokemonProperties.Companion.parse(props.toString()).create()));
+                place(p, new PokemonEntity(world, PokemonProperties.Companion.parse(props(w)).create()));
             }
             case "summon" -> {
                 class_1299<?> type = class_7923.field_41177.method_10223(class_2960.method_60654(w[1]));
@@ -133,7 +134,25 @@ final class World {
                 game.setActor(fresh);
                 Out.line("status", fresh.method_7334().getName() + " logged in again");
             }
+            case "party" -> {
+                // Cobblemon's /givepokemon, then the party Pokémon is sent out in front of the player.
+                Pokemon pokemon = PokemonProperties.Companion.parse(props(w)).create();
+                Cobblemon.INSTANCE.getStorage().getParty(p).add(pokemon);
+                Out.line("status", "Added " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " to " + p.method_7334().getName() + "'s party");
+                place(p, new PokemonEntity(world, pokemon));
+            }
             case "battle" -> {
+                if (!List.of("win", "lose", "flee").contains(w[1])) {
+                    // Cobblemon's send-out at a wild Pokémon: the party's first healthy Pokémon battles it.
+                    PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(p);
+                    Pokemon lead = null;
+                    for (Pokemon mon : party) if (lead == null && !mon.isFainted()) lead = mon;
+                    if (lead == null) throw new IllegalStateException("no healthy Pokémon in the party");
+                    if (!(entity(game, w[1]) instanceof PokemonEntity wild)) throw new IllegalArgumentException(w[1] + " is not a Pokémon");
+                    BattleBuilder.INSTANCE.pve(p, wild, lead.getUuid(), BattleFormat.Companion.getGEN_9_SINGLES(), false, false,
+                            Cobblemon.INSTANCE.getConfig().getDefaultFleeDistance(), party);
+                    return true;
+                }
                 PokemonBattle battle = BattleRegistry.getBattleByParticipatingPlayer(p);
                 if (battle == null) throw new IllegalStateException("no battle is running");
                 BattleRegistry.hostEnd(battle, w[1]);
@@ -143,6 +162,15 @@ final class World {
             }
         }
         return true;
+    }
+
+    /** "species [level] [key=value …]" from the action's words, as properties. */
+    private static String props(String[] w) {
+        StringBuilder props = new StringBuilder(w[1]);
+        for (int i = 2; i < w.length; i++) {
+            props.append(' ').append(i == 2 && w[i].matches("\\d+") ? "level=" + w[i] : w[i]);
+        }
+        return props.toString();
     }
 
     private static class_1792 item(String id) {
