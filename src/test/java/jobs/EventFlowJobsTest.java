@@ -22,6 +22,12 @@ class EventFlowJobsTest extends JobTest {
         String health = line(out, "status", "Steve health").replaceAll(".*health (\\S+) .*", "$1");
         String[] hp = health.split("/");
         assertEquals(hp[1], hp[0], "health after sleep: " + health);
+        // a morph without a team: no team heal, but waking up still refills PP
+        line(send("/synchro slot clear 1", "/synchro morph Steve pikachu level=12", "key move_1", "hud"), "hud", "19/20");
+        out = send("sleep", "hud");
+        assertNoLine(out, "actionbar", "fully rested");
+        line(out, "hud", "20/20");
+        assertNoLine(out, "hud", "19/20");
     }
 
     @Test
@@ -45,7 +51,7 @@ class EventFlowJobsTest extends JobTest {
         long near = out.stream().filter(l -> l.startsWith("[status] nearby Pikachu"))
                 .filter(l -> Double.parseDouble(l.replaceAll(".* distance (\\S+) .*", "$1")) < 4.5).count();
         assertEquals(2, near, String.join("\n", out));
-        line(out, "status", "nearby Eevee id 5 at 0,64,3");
+        assertTrue(line(out, "status", "nearby Eevee").contains(" at 0,64,3 "), "another species followed");
     }
 
     @Test
