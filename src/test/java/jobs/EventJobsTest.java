@@ -46,13 +46,14 @@ class EventJobsTest extends JobTest {
 
     @Test
     void e4_ppRegenAndFriendshipWithEvolutionHint() {
-        send("/synchro morph Steve pichu level=12 friendship=159 move_1=thundershock", "key move_1", "tick 20");
+        send("/synchro ambientcries true", "/synchro morph Steve pichu level=12 friendship=159 move_1=thundershock", "key move_1", "tick 20");
         line(send("hud"), "hud", "text \"29/30\"");
         // PP comes back only while saturated
         List<String> out = send("eat cooked_beef", "tick 1200", "esc", "hud", "status");
         line(out, "hud", "text \"30/30\"");
         line(out, "actionbar", "✦ Pichu can now evolve into Pikachu! Open your Synchro Menu.");
         line(out, "status", "morph friendship 160");
+        line(out, "sound", "cobblemon:pokemon.pichu.ambient");
     }
 
     @Test

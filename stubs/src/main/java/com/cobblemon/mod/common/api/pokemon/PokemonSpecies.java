@@ -24,6 +24,9 @@ import com.cobblemon.mod.common.pokemon.requirements.FriendshipRequirement;
 import com.cobblemon.mod.common.pokemon.requirements.HeldItemRequirement;
 import com.cobblemon.mod.common.pokemon.requirements.LevelRequirement;
 import com.google.gson.JsonArray;
+import net.minecraft.class_2960;
+import net.minecraft.class_3414;
+import net.minecraft.class_7923;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -109,6 +112,11 @@ public final class PokemonSpecies {
                 }
             }
             map.put(HostCobblemonData.hostId(name), new Species(name, o.get("dex").getAsInt(), standard, forms));
+            // each species' cry and ambient sounds, as Cobblemon registers its sound events
+            for (String sound : new String[] {"cry", "ambient"}) {
+                class_2960 id = class_2960.method_60655("cobblemon", "pokemon." + HostCobblemonData.hostId(name) + "." + sound);
+                if (!class_7923.field_41172.method_10250(id)) class_7923.field_41172.hostRegister(id, class_3414.method_47908(id));
+            }
         }
         return map;
     }
