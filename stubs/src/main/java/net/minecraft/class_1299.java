@@ -10,6 +10,11 @@ public class class_1299<T extends class_1297> {
     /** A plain hostile mob, for the console's `summon zombie`. */
     public static final class_1299<class_1588> field_6051 =
             new class_1299<>(class_2960.method_60655("minecraft", "zombie"), 0.6F, 1.95F, class_1588::new);
+    // Not named by the mod: found by id (the move world effects' lightning, dropped items).
+    public static final class_1299<class_1538> LIGHTNING_BOLT =
+            new class_1299<>(class_2960.method_60655("minecraft", "lightning_bolt"), 0.0F, 0.0F, class_1538::new);
+    public static final class_1299<class_1542> ITEM =
+            new class_1299<>(class_2960.method_60655("minecraft", "item"), 0.25F, 0.25F, class_1542::new);
 
     private final class_2960 id;
     private final class_4048 dimensions;

@@ -31,6 +31,7 @@ public class class_8111 {
     public static final class_5321<class_8110> STARVE = key("starve", "starve");
     public static final class_5321<class_8110> WITHER = key("wither", "wither");
     public static final class_5321<class_8110> OUT_OF_WORLD = key("out_of_world", "outOfWorld");
+    public static final class_5321<class_8110> LIGHTNING_BOLT = key("lightning_bolt", "lightningBolt");
 
     private static class_5321<class_8110> key(String name, String msgId) {
         class_5321<class_8110> key = class_5321.method_29179(REGISTRY, class_2960.method_60655("minecraft", name));

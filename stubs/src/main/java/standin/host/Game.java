@@ -143,6 +143,7 @@ public class Game implements Console {
                     }
                     return 1;
                 })));
+        World.registerCommands(dispatcher);
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), class_2170.class_5364.field_25419);
         LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
 
@@ -362,6 +363,7 @@ public class Game implements Console {
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
                         + "/" + pokemon.getHp());
+        World.describeWorld(p);
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }

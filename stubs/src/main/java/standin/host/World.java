@@ -3,6 +3,8 @@ package standin.host;
 
 import java.util.List;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -15,9 +17,16 @@ import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -94,6 +103,19 @@ final class World {
                 p.hostStartSleeping();
                 for (int i = 0; i < 400 && p.method_6113(); i++) game.runTick();
             }
+            case "drop" -> {
+                // Q: the held stack is thrown a little ahead of the player as an item entity.
+                class_1799 held = p.method_6047();
+                if (held.method_7960()) throw new IllegalStateException("nothing held");
+                class_1542 drop = class_1299.ITEM.method_5883(world);
+                drop.hostSetStack(held);
+                p.method_6122(class_1268.field_5808, class_1799.field_8037);
+                class_243 look = p.method_5828(1f);
+                drop.method_5859(p.method_23317(), p.method_23318() + p.method_5751() - 0.3, p.method_23321());
+                drop.method_18800(look.field_1352 * 0.3, 0.1, look.field_1350 * 0.3);
+                world.method_8649(drop);
+                Out.line("entity", "dropped " + held + " id " + drop.method_5628());
+            }
             case "xp" -> p.method_7255(Integer.parseInt(w[1]));
             case "sneak" -> p.hostSetSneaking(w[1].equals("on"));
             case "fly" -> {
@@ -159,6 +181,54 @@ final class World {
         p.method_51469().method_8649(entity);
         Out.line("entity", "spawned " + entity.method_5477().getString() + " id " + entity.method_5628()
                 + " at " + Game.fmt(entity.method_23317()) + "," + Game.fmt(entity.method_23318()) + "," + Game.fmt(entity.method_23321()));
+    }
+
+    /** For `status`: the weather and time, the blocks changed from the plain ground, and every entity but players. */
+    static void describeWorld(class_3222 p) {
+        class_3218 world = p.method_51469();
+        Out.line("status", "world weather " + (world.method_8546() ? "thunder" : world.method_8419() ? "rain" : "clear")
+                + " time " + world.method_8532());
+        int removed = 0;
+        for (var e : world.hostBlocks().entrySet()) {
+            class_2338 pos = e.getKey();
+            if (e.getValue().method_26215()) {
+                if (pos.method_10264() < world.hostGroundY) removed++;
+                continue;
+            }
+            Out.line("status", "block " + e.getValue() + " at " + pos.method_10263() + "," + pos.method_10264() + "," + pos.method_10260());
+        }
+        if (removed > 0) Out.line("status", "blocks broken " + removed);
+        for (class_1297 e : world.hostEntities()) {
+            if (e instanceof class_3222 || e.method_31481()) continue;
+            StringBuilder line = new StringBuilder("entity " + e.method_5477().getString() + " id " + e.method_5628());
+            if (e instanceof class_1309 living) {
+                line.append(" health ").append(Game.fmt(living.method_6032())).append('/').append(Game.fmt(living.method_6063()));
+                for (var effect : living.hostEffects().values()) line.append(" effect ").append(effect.hostEffectId());
+            }
+            line.append(" pos ").append(Game.fmt(e.method_23317())).append(',').append(Game.fmt(e.method_23318())).append(',')
+                    .append(Game.fmt(e.method_23321()));
+            if (e.method_5809()) line.append(" on fire");
+            Out.line("status", line.toString());
+        }
+    }
+
+    /** Vanilla's /setblock x y z block, for laying out the ground a job needs. */
+    static void registerCommands(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("setblock").requires(source -> source.method_9259(2))
+                .then(class_2170.method_9244("args", StringArgumentType.greedyString())
+                        .executes(ctx -> {
+                            String[] a = StringArgumentType.getString(ctx, "args").split(" ");
+                            var block = a.length == 4 ? class_2246.hostById(a[3]) : null;
+                            if (block == null) {
+                                ctx.getSource().method_9213(class_2561.method_43470("Incorrect argument for command"));
+                                return 0;
+                            }
+                            class_2338 pos = new class_2338(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                            ctx.getSource().method_9225().method_8501(pos, block.method_9564());
+                            ctx.getSource().method_9226(() -> class_2561.method_43470(
+                                    "Changed the block at " + a[0] + ", " + a[1] + ", " + a[2]), true);
+                            return 1;
+                        })));
     }
 
     private static void describe(class_1297 entity) {
