@@ -47,10 +47,10 @@ public class SynchroSetCosmeticHandler {
                 return;
             }
             morphed.setCosmeticItem(class_1799.field_8037);
-            tryGiveBack(player, previous);
             player.method_7353(
                     class_2561.method_43470("Removed " + previous.method_7964().getString()
                             + " from " + morphed.getSpecies().getName() + "."), true);
+            tryGiveBack(player, previous);
             saveAndBroadcast(player, morphed, current);
             return;
         }

@@ -48,7 +48,7 @@ final class Client {
                             + " " + widget.method_25368() + "x" + widget.method_25364());
                 }
                 class_332 context = new class_332();
-                screen.method_25394(context, -1, -1, 1.0F);
+                screen.method_25394(context, game.mouseX, game.mouseY, 1.0F);
                 for (String line : context.hostDrawn()) Out.line("screen", line);
                 return true;
             }
@@ -84,14 +84,18 @@ final class Client {
                 String text = line.strip().substring(5).strip();
                 for (class_339 widget : open(screen).hostChildren()) {
                     if (widget.field_22764 && widget.method_25369().getString().contains(text)) {
-                        click(screen, widget.method_46426() + widget.method_25368() / 2.0,
+                        click(game, screen, widget.method_46426() + widget.method_25368() / 2.0,
                                 widget.method_46427() + widget.method_25364() / 2.0, 0);
                         return true;
                     }
                 }
                 Out.line("error", "No widget with text \"" + text + "\"");
             }
-            case "clickat" -> click(open(screen), Double.parseDouble(w[1]), Double.parseDouble(w[2]),
+            case "mouse" -> {
+                game.mouseX = Integer.parseInt(w[1]);
+                game.mouseY = Integer.parseInt(w[2]);
+            }
+            case "clickat" -> click(game, open(screen), Double.parseDouble(w[1]), Double.parseDouble(w[2]),
                     w.length > 3 && w[3].equals("right") ? 1 : 0);
             case "scroll" -> open(screen).method_25401(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0, Double.parseDouble(w[3]));
             default -> {
@@ -110,7 +114,11 @@ final class Client {
         open(screen).method_25404(key, 0, 0);
     }
 
-    private static void click(class_437 screen, double x, double y, int button) {
+    /** The mouse moves there (one frame is drawn under it), then clicks. */
+    private static void click(Game game, class_437 screen, double x, double y, int button) {
+        game.mouseX = (int) x;
+        game.mouseY = (int) y;
+        screen.method_25394(new class_332(), game.mouseX, game.mouseY, 1.0F);
         screen.method_25402(x, y, button);
         screen.method_25406(x, y, button);
     }

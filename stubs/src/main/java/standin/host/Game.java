@@ -97,6 +97,8 @@ public class Game implements Console {
     private final Map<UUID, class_742> clientPlayers = new LinkedHashMap<>();
     private class_3222 actor;
     private List<String> lastFrame = List.of();
+    /** Where the mouse is over the open screen (`mouse`, `click`, `clickat` move it). */
+    int mouseX = -1, mouseY = -1;
 
     public Game(Path gameDir) throws ReflectiveOperationException {
         Out.mainPlayer = "Steve";
@@ -261,7 +263,7 @@ public class Game implements Console {
         }
         lastFrame = context.hostDrawn();
         if (client.field_1755 != null) {
-            client.field_1755.method_25394(new class_332(), 0, 0, 1.0F);
+            client.field_1755.method_25394(new class_332(), mouseX, mouseY, 1.0F);
         }
     }
 
@@ -363,6 +365,7 @@ public class Game implements Console {
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
                         + "/" + pokemon.getHp());
+        if (morph != null && morph.method_10545("emote")) Out.line("status", "emote " + morph.method_10558("emote"));
         World.describeWorld(p);
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
