@@ -48,10 +48,10 @@ class EventFlowJobsTest extends JobTest {
     void e12_flockFollowsThePlayer() {
         send("/synchro morph Steve pikachu level=12", "spawn pikachu 5", "spawn pikachu 5", "spawn eevee 5", "tp 12 64 0");
         List<String> out = send("tick 40", "status");
-        long near = out.stream().filter(l -> l.startsWith("[status] nearby Pikachu"))
-                .filter(l -> Double.parseDouble(l.replaceAll(".* distance (\\S+) .*", "$1")) < 4.5).count();
+        long near = out.stream().filter(l -> l.startsWith("[status] entity Pikachu"))
+                .filter(l -> Double.parseDouble(l.replaceAll(".* distance (\\S+).*", "$1")) < 4.5).count();
         assertEquals(2, near, String.join("\n", out));
-        assertTrue(line(out, "status", "nearby Eevee").contains(" at 0,64,3 "), "another species followed");
+        assertTrue(line(out, "status", "entity Eevee").contains(" pos 0,64,3 "), "another species followed");
     }
 
     @Test
@@ -96,8 +96,8 @@ class EventFlowJobsTest extends JobTest {
         String id = spawnedId(send("spawn eevee 5"));
         List<String> out = send("attack " + id, "tick 5", "status");
         // a hit that doesn't kill: the wild Pokémon flees
-        double distance = Double.parseDouble(line(out, "status", "nearby Eevee id " + id)
-                .replaceAll(".* distance (\\S+) .*", "$1"));
+        double distance = Double.parseDouble(line(out, "status", "entity Eevee id " + id)
+                .replaceAll(".* distance (\\S+).*", "$1"));
         assertTrue(distance > 5, "Eevee didn't flee: " + distance);
         for (int i = 0; i < 40 && !String.join("\n", out).contains("(dead)"); i++) out = send("attack " + id);
         line(out, "entity", "(dead)");

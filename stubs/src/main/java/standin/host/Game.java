@@ -103,6 +103,8 @@ public class Game implements Console {
     private final Map<UUID, class_742> clientPlayers = new LinkedHashMap<>();
     private class_3222 actor;
     private List<String> lastFrame = List.of();
+    /** Where the mouse is over the open screen (`mouse`, `click`, `clickat` move it). */
+    int mouseX = -1, mouseY = -1;
 
     public Game(Path gameDir) throws ReflectiveOperationException {
         Out.mainPlayer = "Steve";
@@ -150,6 +152,7 @@ public class Game implements Console {
                     }
                     return 1;
                 })));
+        World.registerCommands(dispatcher);
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), class_2170.class_5364.field_25419);
         LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
 
@@ -282,7 +285,7 @@ public class Game implements Console {
         }
         lastFrame = context.hostDrawn();
         if (client.field_1755 != null) {
-            client.field_1755.method_25394(new class_332(), 0, 0, 1.0F);
+            client.field_1755.method_25394(new class_332(), mouseX, mouseY, 1.0F);
         }
     }
 
@@ -417,13 +420,8 @@ public class Game implements Console {
             Out.line("status", "party " + mon.getSpecies().getName() + " Lv." + mon.getLevel() + " exp " + mon.getExperience()
                     + (pokemon != null && mon.getUuid().equals(pokemon.getUuid()) ? " (the morph: Lv." + pokemon.getLevel() + " exp " + pokemon.getExperience() + ")" : ""));
         }
-        for (var e : p.method_51469().hostEntities()) {
-            if (e instanceof class_1309 living && !(e instanceof class_3222) && e.method_5805()) {
-                Out.line("status", "nearby " + e.method_5477().getString() + " id " + e.method_5628() + " at " + fmt(e.method_23317())
-                        + "," + fmt(e.method_23318()) + "," + fmt(e.method_23321()) + " distance " + fmt(e.method_5739(p))
-                        + " health " + fmt(living.method_6032()) + "/" + fmt(living.method_6063()));
-            }
-        }
+        if (morph != null && morph.method_10545("emote")) Out.line("status", "emote " + morph.method_10558("emote"));
+        World.describeWorld(p);
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }
