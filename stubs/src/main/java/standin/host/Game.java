@@ -231,6 +231,19 @@ public class Game implements Console {
             c.hostSetSprinting(p.method_5624());
             c.hostSetOnGround(p.method_24828());
             c.method_31549().field_7479 = p.method_31549().field_7479;
+            // the server syncs the inventory to the client (slot updates)
+            for (int i = 0; i < p.method_31548().method_5439(); i++) {
+                c.method_31548().method_5447(i, p.method_31548().method_5438(i).method_7972());
+            }
+            c.method_31548().field_7545 = p.method_31548().field_7545;
+            // and the health with its tracked max (health update, attribute sync)
+            class_1324 sMax = p.method_5996(class_5134.field_23716), cMax = c.method_5996(class_5134.field_23716);
+            if (sMax != null && cMax != null) {
+                cMax.method_6192(sMax.method_6201());
+                for (class_1322 m : List.copyOf(cMax.method_6195())) cMax.method_6200(m.comp_2447());
+                for (class_1322 m : sMax.method_6195()) cMax.method_26837(m);
+            }
+            c.method_6033(p.method_6032());
         }
     }
 
@@ -362,6 +375,11 @@ public class Game implements Console {
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
                         + "/" + pokemon.getHp());
+        // what the client was told (morph payloads) about this player
+        class_742 seen = clientPlayers.get(p.method_5667());
+        class_2487 told = seen == null ? null : SynchroAttachments.getMorphData(seen);
+        Out.line("status", "client morph " + (told == null || told.method_33133() ? "none"
+                : Pokemon.Companion.loadFromNBT(clientWorld.method_30349(), told).getSpecies().getName()));
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }
