@@ -65,7 +65,7 @@ class EventJobsTest extends JobTest {
         line(out, "status", "Took damage");
         line(out, "status", "effect minecraft:speed amplifier 0");
         out = send("/synchro morph Steve pikachu level=12 ability=protean", "attack zombie", "status");
-        line(out, "entity", "zombie");
+        line(out, "entity", "Zombie");
         line(out, "status", "effect minecraft:strength amplifier 0");
         // an attack without an attacker entity is not a hit received
         out = send("/synchro morph Steve magikarp level=12 ability=rattled", "tick 220", "hurt 2", "status");

@@ -89,7 +89,7 @@ class KeyJobsTest extends JobTest {
         out = send("key move_1", "tick 40", "key move_2", "tick 40", "drop", "tick 10", "key move_3", "tick 40", "key move_4", "tick 40", "status");
         assertTrue(!line(out, "status", "block minecraft:wheat").contains("age=0"));
         line(out, "status", "block minecraft:pointed_dripstone");
-        assertTrue(Double.parseDouble(line(out, "status", "entity item.minecraft.cooked_beef").replaceAll(".*,(\\S+) distance.*", "$1")) > 3);
+        assertTrue(Double.parseDouble(line(out, "status", "entity Cooked Beef").replaceAll(".*,(\\S+) distance.*", "$1")) > 3);
         line(out, "status", "world weather clear");
 
         send("/synchro config movesplacefire false", "tp 20 64 0");
@@ -155,7 +155,7 @@ class KeyJobsTest extends JobTest {
         line(out, "status", "hands 0 minecraft:air");
         out = send("key set_cosmetic", "status");
         String removed = line(out, "actionbar", "Removed ");
-        assertTrue(removed.contains("party_hat") && removed.endsWith(" from Pikachu."), removed);
+        assertTrue(removed.endsWith("Removed Party Hat from Pikachu."), removed);
         line(out, "status", "hands 1 cobblemon:party_hat");
         out = send("hold air", "key set_cosmetic");
         line(out, "actionbar", "Pikachu has no cosmetic equipped.");
