@@ -269,7 +269,7 @@ public class Game implements Console {
         String[] w = line.strip().split("\\s+");
         try {
             if (line.startsWith("/")) {
-                command(line.substring(1));
+                command(line.strip().substring(1));
             } else {
                 switch (w[0]) {
                     case "quit" -> {
@@ -298,7 +298,7 @@ public class Game implements Console {
                         return true;
                     }
                     case "complete" -> {
-                        for (String s : dispatcher.hostComplete(line.strip().substring("complete".length()).stripLeading(), source())) {
+                        for (String s : dispatcher.hostComplete(line.stripLeading().substring("complete".length()).stripLeading(), source())) {
                             Out.line("suggest", s);
                         }
                         return true;
@@ -362,6 +362,13 @@ public class Game implements Console {
         Out.line("status", pokemon == null ? "morph none"
                 : "morph " + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel() + " HP " + pokemon.getCurrentHealth()
                         + "/" + pokemon.getHp());
+        class_742 seen = clientPlayers.get(p.method_5667());
+        class_2487 seenMorph = seen == null ? null : SynchroAttachments.getMorphData(seen);
+        if (seenMorph != null && !seenMorph.method_33133()) {
+            Pokemon shown = Pokemon.Companion.loadFromNBT(seen.method_37908().method_30349(), seenMorph);
+            Out.line("status", "client morph " + (shown == null ? "?" : shown.getSpecies().getName() + " Lv." + shown.getLevel()
+                    + (shown.getShiny() ? " shiny" : "")));
+        }
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }

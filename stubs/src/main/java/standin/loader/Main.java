@@ -16,7 +16,7 @@ public final class Main {
         String line;
         while (!run.ended() && (line = in.readLine()) != null) {
             if (!line.isBlank()) {
-                run.send(line.strip());
+                run.send(line.stripLeading()); // a trailing space matters to `complete`
             }
         }
         if (!run.ended()) {

@@ -40,8 +40,10 @@ public class SuggestionsBuilder {
         return this;
     }
 
+    /** Adds a number suggestion (kept even when it equals the text typed). */
     public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
+        result.add(new Suggestion(start, Integer.toString(value)));
+        return this;
     }
 
     public SuggestionsBuilder add(SuggestionsBuilder other) {
