@@ -320,7 +320,7 @@ public class Game implements Console {
         String[] w = line.strip().split("\\s+");
         try {
             if (line.startsWith("/")) {
-                command(line.substring(1));
+                command(line.strip().substring(1));
             } else {
                 switch (w[0]) {
                     case "quit" -> {
@@ -349,7 +349,7 @@ public class Game implements Console {
                         return true;
                     }
                     case "complete" -> {
-                        for (String s : dispatcher.hostComplete(line.strip().substring("complete".length()).stripLeading(), source())) {
+                        for (String s : dispatcher.hostComplete(line.stripLeading().substring("complete".length()).stripLeading(), source())) {
                             Out.line("suggest", s);
                         }
                         return true;
@@ -438,8 +438,9 @@ public class Game implements Console {
         // what the client was told (morph payloads) about this player
         class_742 seen = clientPlayers.get(p.method_5667());
         class_2487 told = seen == null ? null : SynchroAttachments.getMorphData(seen);
-        Out.line("status", "client morph " + (told == null || told.method_33133() ? "none"
-                : Pokemon.Companion.loadFromNBT(clientWorld.method_30349(), told).getSpecies().getName()));
+        Pokemon shown = told == null || told.method_33133() ? null : Pokemon.Companion.loadFromNBT(clientWorld.method_30349(), told);
+        Out.line("status", "client morph " + (shown == null ? "none"
+                : shown.getSpecies().getName() + " Lv." + shown.getLevel() + (shown.getShiny() ? " shiny" : "")));
         for (String drawn : lastFrame) {
             Out.line("status", "frame " + drawn);
         }
