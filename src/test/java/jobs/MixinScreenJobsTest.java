@@ -92,6 +92,8 @@ class MixinScreenJobsTest extends JobTest {
         out = send("key togglePerspective", "status");
         line(out, "status", "frame [entity] render cobblemon:pokemon \"Pikachu\" pose=standing");
         assertNoLine(out, "status", "render player model");
+        // Cobblemon's animation packet for the morphed player is played on its Pokémon instead
+        line(send("animate Steve physical", "status"), "status", "primary=pikachu.physical");
         out = send("spawn eevee", "attack eevee", "status");
         line(out, "status", "active=[SynchroSingleBoneSwingAnimation]");
         out = send("/synchro eyeheight fixed 1.5", "status");

@@ -2,6 +2,10 @@
 package standin.host;
 
 import java.util.List;
+import java.util.Set;
+
+import com.cobblemon.mod.common.client.net.animation.PlayPosableAnimationHandler;
+import com.cobblemon.mod.common.net.messages.client.animation.PlayPosableAnimationPacket;
 
 import dev.architectury.event.events.client.ClientGuiEvent;
 import net.minecraft.class_304;
@@ -70,6 +74,11 @@ final class Client {
                 if (screen != null) screen.method_16803(binding.hostCode(), 0, 0);
             }
             case "pause" -> client.method_1507(new class_433(true));
+            // Cobblemon's server tells the client to play an animation on an entity (as a move's action effect does)
+            case "animate" -> {
+                var target = game.players().containsKey(w[1]) ? game.players().get(w[1]) : World.entity(game, w[1]);
+                PlayPosableAnimationHandler.INSTANCE.handle(new PlayPosableAnimationPacket(target.method_5628(), Set.of(w[2])), client);
+            }
             case "newworld" -> client.method_1507(new class_525());
             case "esc" -> press(screen, KEY_ESCAPE);
             case "press" -> press(screen, switch (w[1]) {
