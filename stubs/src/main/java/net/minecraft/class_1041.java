@@ -14,9 +14,4 @@ public class class_1041 {
     public int method_4502() {
         return scaledHeight;
     }
-
-    public void hostSetScaledSize(int width, int height) {
-        this.scaledWidth = width;
-        this.scaledHeight = height;
-    }
 }

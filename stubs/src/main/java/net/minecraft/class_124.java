@@ -35,11 +35,6 @@ public enum class_124 {
         this.color = color;
     }
 
-    /** getName (lower case, e.g. "red"). */
-    public String method_537() {
-        return hostName.toLowerCase(java.util.Locale.ROOT);
-    }
-
     /** getColorValue; null for modifiers. */
     public Integer method_532() {
         return color;
@@ -48,15 +43,6 @@ public enum class_124 {
     /** isColor. */
     public boolean method_543() {
         return color != null;
-    }
-
-    /** isModifier. */
-    public boolean method_542() {
-        return color == null && this != field_1070;
-    }
-
-    public char hostCode() {
-        return code;
     }
 
     @Override

@@ -13,7 +13,4 @@ public enum class_1269 {
     }
 
     /** isAccepted: SUCCESS or CONSUME. */
-    public boolean method_23665() {
-        return this == field_5812 || this == field_21466;
-    }
 }

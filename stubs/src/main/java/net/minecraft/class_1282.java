@@ -18,23 +18,9 @@ public class class_1282 {
         return attacker;
     }
 
-    /** getSource */
-    public class_1297 method_5526() {
-        return source;
-    }
-
     /** isOf(RegistryKey<DamageType>) */
     public boolean method_49708(class_5321<class_8110> other) {
         return key.equals(other);
-    }
-
-    /** getName: the type's death-message id. */
-    public String method_5525() {
-        return hostType().msgId();
-    }
-
-    public class_5321<class_8110> hostKey() {
-        return key;
     }
 
     public class_8110 hostType() {

@@ -9,7 +9,4 @@ public class class_1291 {
     }
 
     /** isBeneficial */
-    public boolean method_5573() {
-        return beneficial;
-    }
 }

@@ -19,20 +19,8 @@ public class class_1293 {
         this.showIcon = showIcon;
     }
 
-    public class_1293(class_6880<class_1291> effect, int duration, int amplifier, boolean ambient, boolean showParticles) {
-        this(effect, duration, amplifier, ambient, showParticles, showParticles);
-    }
-
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
-    }
-
-    public class_1293(class_6880<class_1291> effect, int duration) {
-        this(effect, duration, 0);
-    }
-
-    public class_1293(class_1293 other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.showParticles, other.showIcon);
     }
 
     /** getEffectType */
@@ -50,21 +38,6 @@ public class class_1293 {
         return amplifier;
     }
 
-    /** isAmbient */
-    public boolean method_5591() {
-        return ambient;
-    }
-
-    /** shouldShowParticles */
-    public boolean method_5581() {
-        return showParticles;
-    }
-
-    /** shouldShowIcon */
-    public boolean method_5592() {
-        return showIcon;
-    }
-
     /** isInfinite */
     public boolean method_48559() {
         return duration == -1;
@@ -75,30 +48,6 @@ public class class_1293 {
         if (method_48559()) return true;
         if (duration > 0) duration--;
         return duration > 0;
-    }
-
-    /**
-     * Merges a newly applied instance of the same effect: a higher amplifier replaces amplifier and
-     * duration; the same amplifier with a longer (or infinite) duration extends it. Returns whether anything changed.
-     */
-    public boolean hostUpgrade(class_1293 other) {
-        boolean changed = false;
-        if (other.amplifier > amplifier) {
-            amplifier = other.amplifier;
-            duration = other.duration;
-            changed = true;
-        } else if (other.amplifier == amplifier && !method_48559()
-                && (other.method_48559() || other.duration > duration)) {
-            duration = other.duration;
-            changed = true;
-        }
-        if (other.ambient != ambient || other.showParticles != showParticles || other.showIcon != showIcon) {
-            ambient = other.ambient;
-            showParticles = other.showParticles;
-            showIcon = other.showIcon;
-            changed = true;
-        }
-        return changed;
     }
 
     /** The effect's registry id, e.g. "minecraft:speed". */

@@ -46,7 +46,6 @@ public class class_1297 {
     /** setId: a client copy takes its server entity's id. */
     public void method_5838(int id) { this.id = id; }
     public UUID method_5667() { return uuid; }
-    public void hostSetUuid(UUID uuid) { this.uuid = uuid; }
     public class_1299<?> method_5864() { return type; }
     public class_1937 method_37908() { return world; }
     public void hostSetWorld(class_1937 world) { this.world = world; }
@@ -58,7 +57,6 @@ public class class_1297 {
         return type != null ? type.method_5897() : class_2561.method_43470("entity");
     }
     public class_2561 method_5476() { return method_5477(); }
-    public void hostSetCustomName(class_2561 name) { this.customName = name; }
 
     // ---- position, rotation, velocity ----
     public double method_23317() { return x; }
@@ -90,7 +88,6 @@ public class class_1297 {
     }
 
     public class_243 method_18798() { return velocity; }
-    public void method_18799(class_243 velocity) { this.velocity = velocity; }
     public void method_18800(double vx, double vy, double vz) { this.velocity = new class_243(vx, vy, vz); }
     public void method_5762(double dx, double dy, double dz) {
         this.velocity = new class_243(velocity.field_1352 + dx, velocity.field_1351 + dy, velocity.field_1350 + dz);
@@ -175,7 +172,6 @@ public class class_1297 {
 
     public boolean method_5655() { return invulnerable; }
     public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean method_5701() { return silent; }
     public void method_5803(boolean silent) { this.silent = silent; }
 
     public boolean method_5805() { return !removed; }

@@ -69,8 +69,6 @@ public class class_1309 extends class_1297 {
     @Override
     public boolean method_5805() { return !method_31481() && health > 0.0F; }
 
-    public boolean method_29504() { return health <= 0.0F; }
-
     // ---- damage ----
     /** Whether this entity ignores the hit (invulnerable flag; players add creative abilities). */
     protected boolean hostIsInvulnerableTo(class_1282 source) { return method_5655(); }
@@ -97,7 +95,6 @@ public class class_1309 extends class_1297 {
     protected void hostStopSleeping() { sleeping = false; }
 
     public class_1309 method_6065() { return attacker; }
-    public int method_6117() { return lastAttackedAge; }
 
     // ---- status effects ----
     public boolean method_6092(class_1293 effect) {

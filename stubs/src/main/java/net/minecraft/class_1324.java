@@ -12,18 +12,9 @@ public class class_1324 {
     private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();
     private final Set<class_2960> persistent = new java.util.HashSet<>();
 
-    public class_1324(class_6880<class_1320> attribute) {
-        this(attribute, attribute.comp_349().method_6194());
-    }
-
     public class_1324(class_6880<class_1320> attribute, double baseValue) {
         this.attribute = attribute;
         this.baseValue = baseValue;
-    }
-
-    /** getAttribute */
-    public class_6880<class_1320> method_6198() {
-        return attribute;
     }
 
     /** getBaseValue */

@@ -13,8 +13,6 @@ public class class_1335 {
         this.speed = speed;
     }
 
-    public boolean method_6241() { return wanted != null; }
-
     /** Moves the mob one step toward the wanted position (flying mobs also vertically). */
     public void hostTick() {
         if (wanted == null) return;

@@ -15,10 +15,6 @@ public class class_1408 {
         return true;
     }
 
-    public void method_6340() { target = null; }
-    public boolean method_6357() { return target == null; }
-    public class_243 hostTarget() { return target; }
-
     public void hostTick() {
         if (target == null) return;
         double dx = target.field_1352 - mob.method_23317(), dz = target.field_1350 - mob.method_23321();

@@ -8,8 +8,6 @@ public class class_1542 extends class_1297 {
         super(type, world);
     }
 
-    public class_1799 hostStack() { return stack; }
-
     public void hostSetStack(class_1799 stack) { this.stack = stack; }
 
     /** Named after its item, as the game shows it. */

@@ -9,10 +9,6 @@ public class class_1656 {
     private float flySpeed = 0.05F;
     private float walkSpeed = 0.1F;
 
-    public float method_7252() { return flySpeed; }
-    public void method_7248(float flySpeed) { this.flySpeed = flySpeed; }
-    public float method_7253() { return walkSpeed; }
-
     public void method_7251(class_2487 nbt) {
         class_2487 a = new class_2487();
         a.method_10556("invulnerable", field_7480);

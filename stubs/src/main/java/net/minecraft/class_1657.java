@@ -42,17 +42,6 @@ public class class_1657 extends class_1309 {
     public boolean method_7337() { return abilities.field_7477; }
     public boolean method_7325() { return spectator; }
 
-    /** Game mode: "survival", "creative", "adventure" or "spectator" (abilities follow). */
-    public void hostSetGameMode(String mode) {
-        boolean creative = mode.equals("creative");
-        spectator = mode.equals("spectator");
-        abilities.field_7477 = creative;
-        abilities.field_7480 = creative || spectator;
-        abilities.field_7478 = creative || spectator;
-        if (!abilities.field_7478) abilities.field_7479 = false;
-        method_7355();
-    }
-
     // ---- experience ----
     public int method_7349() {
         if (field_7520 >= 30) return 112 + (field_7520 - 30) * 9;

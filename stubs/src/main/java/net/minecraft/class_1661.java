@@ -35,11 +35,6 @@ public class class_1661 implements class_1263 {
         else if (slot == 40) field_7544.set(0, stack);
     }
 
-    /** getMainHandStack */
-    public class_1799 method_7391() {
-        return field_7547.get(field_7545);
-    }
-
     /**
      * insertStack: merges into stacks of the same item, then fills empty main slots (hotbar first).
      * The given stack's count drops by what went in; returns whether anything went in.
@@ -97,9 +92,4 @@ public class class_1661 implements class_1263 {
     }
 
     /** clear */
-    public void method_5448() {
-        field_7547.clear();
-        field_7548.clear();
-        field_7544.clear();
-    }
 }

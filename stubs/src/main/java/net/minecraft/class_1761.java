@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ItemGroup (class_1761): only what this mod calls.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 public class class_1761 {
@@ -14,25 +12,6 @@ public class class_1761 {
         this.displayName = builder.displayName;
         this.icon = builder.icon;
         this.entryCollector = builder.entryCollector;
-    }
-
-    /** getDisplayName */
-    public class_2561 method_7737() {
-        return displayName;
-    }
-
-    /** getIcon */
-    public class_1799 method_7747() {
-        return icon == null ? class_1799.field_8037 : icon.get();
-    }
-
-    /** The stacks the group's entry collector adds. */
-    public List<class_1799> hostEntries() {
-        List<class_1799> stacks = new ArrayList<>();
-        if (entryCollector != null) {
-            entryCollector.accept(new class_8128(), item -> stacks.add(new class_1799(item)));
-        }
-        return stacks;
     }
 
     /** Entries */

@@ -42,11 +42,6 @@ public class class_1792 implements class_1935 {
         return class_2561.method_43471(method_7876());
     }
 
-    /** getDefaultStack */
-    public class_1799 method_7854() {
-        return new class_1799(this);
-    }
-
     /** The food component, or null for an item that isn't food. */
     public class_4174 hostFood() {
         return food;

@@ -52,11 +52,6 @@ public final class class_1799 {
         return method_7960() ? 64 : item.method_7882();
     }
 
-    /** isOf(Item) */
-    public boolean method_31574(class_1792 other) {
-        return method_7909() == other;
-    }
-
     /** copy */
     public class_1799 method_7972() {
         if (method_7960()) return field_8037;
@@ -76,11 +71,6 @@ public final class class_1799 {
     /** getName: the custom name if set, else the item's name. */
     public class_2561 method_7964() {
         return customName != null ? customName : method_7909().method_7848();
-    }
-
-    /** Sets (or with null clears) the custom name. */
-    public void hostSetCustomName(class_2561 name) {
-        if (this != field_8037) customName = name;
     }
 
     /** The item's food component, or null. */

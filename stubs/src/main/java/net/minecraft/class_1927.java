@@ -13,8 +13,4 @@ public class class_1927 {
         this.z = z;
         this.power = power;
     }
-
-    public class_1297 hostEntity() { return entity; }
-    public float hostPower() { return power; }
-    public class_243 hostPos() { return new class_243(x, y, z); }
 }

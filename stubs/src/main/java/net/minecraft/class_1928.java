@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's GameRules (class_1928): only what this mod calls.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
@@ -41,16 +39,6 @@ public class class_1928 {
     @SuppressWarnings("unchecked")
     public <T> T method_20746(class_4313<T> key) {
         return (T) values.computeIfAbsent(key, k -> TYPES.get(k).factory.get());
-    }
-
-    /** getBoolean(key) */
-    public boolean method_8355(class_4313<class_4310> key) {
-        return method_20746(key).method_20753();
-    }
-
-    /** Every registered rule name, in registration order. */
-    public static List<String> hostNames() {
-        return new ArrayList<>(KEYS.keySet());
     }
 
     /** The rule's value as text, or null for an unknown name. */
@@ -109,21 +97,6 @@ public class class_1928 {
         class_4313(String name, class_5198 category) {
             this.name = name;
             this.category = category;
-        }
-
-        /** getName */
-        public String method_20771() {
-            return name;
-        }
-
-        /** getCategory */
-        public class_5198 method_27334() {
-            return category;
-        }
-
-        /** getTranslationKey */
-        public String method_27335() {
-            return "gamerule." + name;
         }
 
         @Override

@@ -33,8 +33,6 @@ public abstract class class_1937 {
     private class_8109 damageSources;
     private class_1928 ownGameRules;
 
-    protected class_1937() { this(false); }
-
     protected class_1937(boolean isClient) { this.field_9236 = isClient; }
 
     public boolean method_8608() { return field_9236; }
@@ -44,7 +42,6 @@ public abstract class class_1937 {
     public int method_8615() { return 63; }
 
     public class_5321<class_1937> method_27983() { return registryKey; }
-    public void hostSetRegistryKey(class_5321<class_1937> key) { this.registryKey = key; }
 
     public class_1928 method_8450() {
         if (method_8503() != null) return method_8503().method_3767();
@@ -62,7 +59,6 @@ public abstract class class_1937 {
     public long method_8532() { return timeOfDay; }
     public void hostSetTimeOfDay(long timeOfDay) { this.timeOfDay = timeOfDay; }
     public boolean method_8530() { return Math.floorMod(timeOfDay, 24000L) < 13000L; }
-    public boolean method_23886() { return !method_8530(); }
     public boolean method_8419() { return raining; }
     public boolean method_8546() { return thundering; }
     /** Weather: clear (false, false), rain (true, false) or thunder (true, true). */
@@ -79,7 +75,6 @@ public abstract class class_1937 {
     }
 
     public class_6880<class_1959> method_23753(class_2338 pos) { return class_6880.method_40223(biome); }
-    public void hostSetBiome(class_1959 biome) { this.biome = biome; }
 
     // ---- blocks ----
     public class_2680 method_8320(class_2338 pos) {

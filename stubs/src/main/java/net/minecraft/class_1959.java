@@ -15,8 +15,6 @@ public class class_1959 {
     public static class_1959 hostPlains() { return new class_1959(class_2960.method_60655("minecraft", "plains"), 0.8F, true); }
 
     public float method_8712() { return temperature; }
-    public boolean method_48162() { return precipitation; }
-    public class_2960 hostId() { return id; }
 
     @Override
     public String toString() { return id.toString(); }

@@ -9,13 +9,6 @@ public record class_2073(Optional<class_6885<class_1792>> comp_1784, int hostMin
         this(items, 1);
     }
 
-    /** A predicate matching any of these items. */
-    public static class_2073 hostOf(class_1792... items) {
-        java.util.List<class_6880<class_1792>> entries = new java.util.ArrayList<>();
-        for (class_1792 item : items) entries.add(class_7923.field_41178.method_47983(item));
-        return new class_2073(Optional.of(class_6885.hostOf(entries)));
-    }
-
     /** test(ItemStack) */
     public boolean method_8970(class_1799 stack) {
         if (stack.method_7947() < hostMinCount) return false;

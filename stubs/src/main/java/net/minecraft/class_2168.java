@@ -32,11 +32,6 @@ public class class_2168 {
         return player;
     }
 
-    /** getEntity */
-    public class_1297 method_9228() {
-        return player;
-    }
-
     /** getPlayerOrThrow */
     public class_3222 method_9207() throws CommandSyntaxException {
         if (player == null) throw REQUIRES_PLAYER.create();

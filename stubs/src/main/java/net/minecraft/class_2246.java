@@ -53,10 +53,6 @@ public class class_2246 {
         return BY_ID.get(id.contains(":") ? id : "minecraft:" + id);
     }
 
-    public static Iterable<class_2248> hostAll() {
-        return BY_ID.values();
-    }
-
     /** A crop: ages 0..maxAge; bone meal adds 2 to 5 ages. */
     public static class HostCropBlock extends class_2248 implements class_2256 {
         public HostCropBlock(String path, int maxAge) {

@@ -27,8 +27,4 @@ public class class_2300 {
         }
         throw PLAYER_NOT_FOUND.create();
     }
-
-    public String hostPlayerName() {
-        return playerName;
-    }
 }

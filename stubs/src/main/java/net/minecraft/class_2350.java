@@ -29,23 +29,6 @@ public enum class_2350 {
         return dx != 0 ? class_2351.field_11048 : dy != 0 ? class_2351.field_11052 : class_2351.field_11051;
     }
 
-    /** getOpposite. */
-    public class_2350 method_10153() {
-        return switch (this) {
-            case field_11033 -> field_11036;
-            case field_11036 -> field_11033;
-            case field_11043 -> field_11035;
-            case field_11035 -> field_11043;
-            case field_11039 -> field_11034;
-            case field_11034 -> field_11039;
-        };
-    }
-
-    /** asString. */
-    public String method_15434() {
-        return hostName;
-    }
-
     @Override
     public String toString() {
         return hostName;

@@ -24,18 +24,6 @@ public class class_238 {
         this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350);
     }
 
-    /** Box of one block. */
-    public class_238(class_2338 pos) {
-        this(pos.method_10263(), pos.method_10264(), pos.method_10260(),
-                pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1);
-    }
-
-    /** of(center, dx, dy, dz). */
-    public static class_238 method_30048(class_243 c, double dx, double dy, double dz) {
-        return new class_238(c.field_1352 - dx / 2, c.field_1351 - dy / 2, c.field_1350 - dz / 2,
-                c.field_1352 + dx / 2, c.field_1351 + dy / 2, c.field_1350 + dz / 2);
-    }
-
     /** offset(x, y, z). */
     public class_238 method_989(double x, double y, double z) {
         return new class_238(field_1323 + x, field_1322 + y, field_1321 + z, field_1320 + x, field_1325 + y, field_1324 + z);
@@ -54,11 +42,6 @@ public class class_238 {
     /** expand(value). */
     public class_238 method_1014(double v) {
         return method_1009(v, v, v);
-    }
-
-    /** contract(value). */
-    public class_238 method_1011(double v) {
-        return method_1014(-v);
     }
 
     /** stretch(x, y, z): grows only in the direction of each component. */
@@ -97,25 +80,10 @@ public class class_238 {
         return x >= field_1323 && x < field_1320 && y >= field_1322 && y < field_1325 && z >= field_1321 && z < field_1324;
     }
 
-    /** contains(Vec3d). */
-    public boolean method_1006(class_243 v) {
-        return method_1008(v.field_1352, v.field_1351, v.field_1350);
-    }
-
-    /** getCenter. */
-    public class_243 method_1005() {
-        return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);
-    }
-
     /** getLengthX / Y / Z. */
     public double method_17939() { return field_1320 - field_1323; }
     public double method_17940() { return field_1325 - field_1322; }
     public double method_17941() { return field_1324 - field_1321; }
-
-    /** getAverageSideLength. */
-    public double method_995() {
-        return (method_17939() + method_17940() + method_17941()) / 3.0;
-    }
 
     /**
      * raycast(from, to): the point where the segment from -> to enters the box through one of its

@@ -17,13 +17,5 @@ public class class_2390 implements class_2394 {
         return class_2398.field_11212;
     }
 
-    /** Host hook: the colour (r, g, b in 0..1). */
-    public Vector3f hostColor() {
-        return new Vector3f(color);
-    }
-
     /** Host hook: the scale. */
-    public float hostScale() {
-        return scale;
-    }
 }

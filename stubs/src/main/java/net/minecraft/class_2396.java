@@ -8,11 +8,6 @@ public abstract class class_2396<T extends class_2394> {
         this.alwaysShow = alwaysShow;
     }
 
-    /** shouldAlwaysSpawn. */
-    public boolean method_10299() {
-        return alwaysShow;
-    }
-
     /** Host hook: the id this type is registered under in class_7923.field_41180, or null. */
     public class_2960 hostId() {
         return class_7923.field_41180.method_10221(this);

@@ -6,11 +6,6 @@ public class class_2400 extends class_2396<class_2400> implements class_2394 {
         super(alwaysShow);
     }
 
-    /** Host constructor for registering new simple types. */
-    public static class_2400 hostCreate(boolean alwaysShow) {
-        return new class_2400(alwaysShow);
-    }
-
     @Override
     public class_2400 method_10295() {
         return this;

@@ -14,11 +14,6 @@ public class class_243 {
         this.field_1350 = z;
     }
 
-    /** getX / getY / getZ. */
-    public double method_10216() { return field_1352; }
-    public double method_10214() { return field_1351; }
-    public double method_10215() { return field_1350; }
-
     /** add(Vec3d). */
     public class_243 method_1019(class_243 o) {
         return new class_243(field_1352 + o.field_1352, field_1351 + o.field_1351, field_1350 + o.field_1350);
@@ -34,19 +29,9 @@ public class class_243 {
         return new class_243(field_1352 - o.field_1352, field_1351 - o.field_1351, field_1350 - o.field_1350);
     }
 
-    /** subtract(x, y, z). */
-    public class_243 method_1023(double x, double y, double z) {
-        return new class_243(field_1352 - x, field_1351 - y, field_1350 - z);
-    }
-
     /** multiply(double). */
     public class_243 method_1021(double f) {
         return new class_243(field_1352 * f, field_1351 * f, field_1350 * f);
-    }
-
-    /** multiply(x, y, z). */
-    public class_243 method_18805(double x, double y, double z) {
-        return new class_243(field_1352 * x, field_1351 * y, field_1350 * z);
     }
 
     /** negate. */
@@ -57,13 +42,6 @@ public class class_243 {
     /** dotProduct. */
     public double method_1026(class_243 o) {
         return field_1352 * o.field_1352 + field_1351 * o.field_1351 + field_1350 * o.field_1350;
-    }
-
-    /** crossProduct. */
-    public class_243 method_1036(class_243 o) {
-        return new class_243(field_1351 * o.field_1350 - field_1350 * o.field_1351,
-                field_1350 * o.field_1352 - field_1352 * o.field_1350,
-                field_1352 * o.field_1351 - field_1351 * o.field_1352);
     }
 
     /** lengthSquared. */
@@ -86,17 +64,6 @@ public class class_243 {
     public double method_1025(class_243 o) {
         double dx = o.field_1352 - field_1352, dy = o.field_1351 - field_1351, dz = o.field_1350 - field_1350;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** squaredDistanceTo(x, y, z). */
-    public double method_1028(double x, double y, double z) {
-        double dx = x - field_1352, dy = y - field_1351, dz = z - field_1350;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distanceTo. */
-    public double method_1022(class_243 o) {
-        return Math.sqrt(method_1025(o));
     }
 
     @Override

@@ -38,11 +38,6 @@ public class class_2487 implements class_2520 {
         return entries.keySet();
     }
 
-    /** getSize. */
-    public int method_10546() {
-        return entries.size();
-    }
-
     /** isEmpty. */
     public boolean method_33133() {
         return entries.isEmpty();
@@ -54,30 +49,19 @@ public class class_2487 implements class_2520 {
     }
 
     /** putByte / putShort / putInt / putLong / putFloat / putDouble / putString / putBoolean. */
-    public void method_10567(String key, byte v) { method_10566(key, class_2481.method_23233(v)); }
-    public void method_10575(String key, short v) { method_10566(key, class_2516.method_23254(v)); }
     public void method_10569(String key, int v) { method_10566(key, class_2497.method_23247(v)); }
-    public void method_10544(String key, long v) { method_10566(key, class_2503.method_23251(v)); }
     public void method_10548(String key, float v) { method_10566(key, class_2494.method_23244(v)); }
     public void method_10549(String key, double v) { method_10566(key, class_2489.method_23241(v)); }
     public void method_10582(String key, String v) { method_10566(key, class_2519.method_23256(v)); }
     public void method_10556(String key, boolean v) { method_10566(key, class_2481.method_23234(v)); }
 
     /** putByteArray / putIntArray / putLongArray. */
-    public void method_10570(String key, byte[] v) { method_10566(key, new class_2479(v)); }
     public void method_10539(String key, int[] v) { method_10566(key, new class_2495(v)); }
-    public void method_10564(String key, long[] v) { method_10566(key, new class_2501(v)); }
 
     /** putUuid: stored as an int array of four. */
     public void method_25927(String key, UUID uuid) {
         long most = uuid.getMostSignificantBits(), least = uuid.getLeastSignificantBits();
         method_10539(key, new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
-    }
-
-    /** containsUuid. */
-    public boolean method_25928(String key) {
-        class_2520 e = entries.get(key);
-        return e instanceof class_2495 a && a.hostValue().length == 4;
     }
 
     /** getUuid: throws when the key holds no four-int array. */
@@ -119,9 +103,7 @@ public class class_2487 implements class_2520 {
 
     /** getByte / getShort / getInt / getLong / getFloat / getDouble: 0 when absent or not a number. */
     public byte method_10571(String key) { class_2514 n = hostNumber(key); return n == null ? 0 : n.method_10698(); }
-    public short method_10568(String key) { class_2514 n = hostNumber(key); return n == null ? 0 : n.method_10696(); }
     public int method_10550(String key) { class_2514 n = hostNumber(key); return n == null ? 0 : n.method_10701(); }
-    public long method_10537(String key) { class_2514 n = hostNumber(key); return n == null ? 0L : n.method_10699(); }
     public float method_10583(String key) { class_2514 n = hostNumber(key); return n == null ? 0f : n.method_10700(); }
     public double method_10574(String key) { class_2514 n = hostNumber(key); return n == null ? 0.0 : n.method_10697(); }
 
@@ -133,19 +115,6 @@ public class class_2487 implements class_2520 {
     /** getString: "" when absent or not a string. */
     public String method_10558(String key) {
         return method_10573(key, 8) ? entries.get(key).method_10714() : "";
-    }
-
-    /** getByteArray / getIntArray / getLongArray: empty when absent. */
-    public byte[] method_10547(String key) {
-        return method_10573(key, 7) ? ((class_2479) entries.get(key)).hostValue() : new byte[0];
-    }
-
-    public int[] method_10561(String key) {
-        return method_10573(key, 11) ? ((class_2495) entries.get(key)).hostValue() : new int[0];
-    }
-
-    public long[] method_10565(String key) {
-        return method_10573(key, 12) ? ((class_2501) entries.get(key)).hostValue() : new long[0];
     }
 
     /** getCompound: the live compound, or a new empty one (not stored) when absent. */
@@ -165,19 +134,6 @@ public class class_2487 implements class_2520 {
     /** remove. */
     public void method_10551(String key) {
         entries.remove(key);
-    }
-
-    /** copyFrom: merges other into this (nested compounds merged, everything else copied over). */
-    public class_2487 method_10543(class_2487 other) {
-        for (Map.Entry<String, class_2520> e : other.entries.entrySet()) {
-            class_2520 v = e.getValue();
-            if (v instanceof class_2487 oc && entries.get(e.getKey()) instanceof class_2487 mine) {
-                mine.method_10543(oc);
-            } else {
-                entries.put(e.getKey(), v.method_10707());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -73,29 +73,11 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         return i >= 0 && i < value.size() && value.get(i) instanceof class_2487 c ? c : new class_2487();
     }
 
-    /** getList(i). */
-    public class_2499 method_10603(int i) {
-        return i >= 0 && i < value.size() && value.get(i) instanceof class_2499 l ? l : new class_2499();
-    }
-
     /** getString(i): the string, SNBT for other elements, "" out of range. */
     public String method_10608(int i) {
         if (i < 0 || i >= value.size()) return "";
         class_2520 e = value.get(i);
         return e instanceof class_2519 ? e.method_10714() : e.toString();
-    }
-
-    /** getInt / getFloat / getDouble: 0 unless the element is of that type. */
-    public int method_10600(int i) {
-        return i >= 0 && i < value.size() && value.get(i) instanceof class_2497 n ? n.method_10701() : 0;
-    }
-
-    public float method_10604(int i) {
-        return i >= 0 && i < value.size() && value.get(i) instanceof class_2494 n ? n.method_10700() : 0f;
-    }
-
-    public double method_10611(int i) {
-        return i >= 0 && i < value.size() && value.get(i) instanceof class_2489 n ? n.method_10697() : 0.0;
     }
 
     @Override

@@ -8,7 +8,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 
 /** A plain growable byte buffer (big-endian) with separate reader and writer indexes. */
 public class class_2540 {
@@ -36,7 +35,6 @@ public class class_2540 {
     public int readerIndex() { return readerIndex; }
     public int writerIndex() { return writerIndex; }
     public int readableBytes() { return writerIndex - readerIndex; }
-    public boolean isReadable() { return writerIndex > readerIndex; }
 
     private void hostEnsure(int n) {
         if (writerIndex + n > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + n));
@@ -82,15 +80,6 @@ public class class_2540 {
 
     public class_2540 writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
-
-    public class_2540 writeShort(int v) {
-        writeByte(v >> 8);
-        return writeByte(v);
-    }
-
-    public short readShort() {
-        return (short) ((readUnsignedByte() << 8) | readUnsignedByte());
-    }
 
     public class_2540 writeInt(int v) {
         writeByte(v >>> 24);
@@ -147,29 +136,6 @@ public class class_2540 {
         return result;
     }
 
-    /** writeVarLong. */
-    public class_2540 method_10791(long v) {
-        while ((v & ~0x7FL) != 0) {
-            writeByte((int) (v & 0x7F) | 0x80);
-            v >>>= 7;
-        }
-        return writeByte((int) v);
-    }
-
-    /** readVarLong. */
-    public long method_10792() {
-        long result = 0;
-        int shift = 0;
-        byte b;
-        do {
-            b = readByte();
-            result |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new IllegalStateException("VarLong too big");
-        } while ((b & 0x80) != 0);
-        return result;
-    }
-
     /** writeByteArray (var-int length + bytes). */
     public class_2540 method_10813(byte[] bytes) {
         method_10804(bytes.length);
@@ -205,27 +171,6 @@ public class class_2540 {
             throw new IllegalStateException("The received string is longer than the maximum allowed (" + s.length() + " > " + maxLength + ")");
         }
         return s;
-    }
-
-    /** writeUuid. */
-    public class_2540 method_10797(UUID uuid) {
-        writeLong(uuid.getMostSignificantBits());
-        return writeLong(uuid.getLeastSignificantBits());
-    }
-
-    /** readUuid. */
-    public UUID method_10790() {
-        return new UUID(readLong(), readLong());
-    }
-
-    /** writeIdentifier. */
-    public class_2540 method_10812(class_2960 id) {
-        return method_10814(id.toString());
-    }
-
-    /** readIdentifier. */
-    public class_2960 method_10810() {
-        return class_2960.method_60654(method_19772());
     }
 
     /** writeNbt: binary NBT (type byte 10 + payload), or a single 0 byte for null. */

@@ -23,18 +23,10 @@ public interface class_2561 {
         return class_5250.hostTranslatable(key, new Object[0]);
     }
 
-    /** translatable(key, args). */
-    static class_5250 method_43469(String key, Object... args) {
-        return class_5250.hostTranslatable(key, args);
-    }
-
     /** empty. */
     static class_5250 method_43473() {
         return class_5250.hostLiteral("");
     }
 
     /** of(String): a literal. */
-    static class_2561 method_30163(String text) {
-        return class_5250.hostLiteral(text == null ? "" : text);
-    }
 }

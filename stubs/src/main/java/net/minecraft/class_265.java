@@ -11,21 +11,5 @@ public class class_265 {
         this.boxes = List.copyOf(boxes);
     }
 
-    /** isEmpty. */
-    public boolean method_1110() {
-        return boxes.isEmpty();
-    }
-
-    /** getBoundingBox (throws on an empty shape). */
-    public class_238 method_1107() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        class_238 b = boxes.get(0);
-        for (class_238 o : boxes) b = b.method_991(o);
-        return b;
-    }
-
     /** getBoundingBoxes. */
-    public List<class_238> method_1090() {
-        return boxes;
-    }
 }

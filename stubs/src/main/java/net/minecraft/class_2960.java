@@ -40,11 +40,6 @@ public final class class_2960 implements Comparable<class_2960> {
         }
     }
 
-    /** tryParse(namespace, path): null when invalid. */
-    public static class_2960 method_43902(String namespace, String path) {
-        return hostValidNamespace(namespace) && hostValidPath(path) ? new class_2960(namespace, path) : null;
-    }
-
     private static boolean hostValidNamespace(String s) {
         if (s == null) return false;
         for (int i = 0; i < s.length(); i++) {
@@ -63,11 +58,6 @@ public final class class_2960 implements Comparable<class_2960> {
             }
         }
         return true;
-    }
-
-    /** getNamespace. */
-    public String method_12836() {
-        return namespace;
     }
 
     /** getPath. */

@@ -51,10 +51,6 @@ public class class_304 {
         return class_2561.method_43470(class_3675.hostKeyName(code));
     }
 
-    public String hostCategory() {
-        return category;
-    }
-
     public int hostCode() {
         return code;
     }

@@ -25,10 +25,6 @@ public class class_310 {
         instance = this;
     }
 
-    public static void hostSetInstance(class_310 client) {
-        instance = client;
-    }
-
     /** getInstance */
     public static class_310 method_1551() {
         return instance;
@@ -57,17 +53,10 @@ public class class_310 {
         return cameraEntity != null ? cameraEntity : field_1724;
     }
 
-    public void hostSetCameraEntity(class_1297 entity) {
-        this.cameraEntity = entity;
-    }
-
     /** getEntityRenderDispatcher */
     public class_898 method_1561() {
         return entityRenderDispatcher;
     }
 
     /** isPaused: a pausing screen is open in single player */
-    public boolean method_1493() {
-        return field_1755 != null && field_1755.method_25421();
-    }
 }

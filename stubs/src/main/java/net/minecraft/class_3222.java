@@ -27,8 +27,6 @@ public class class_3222 extends class_1657 {
         Out.toPlayer(method_7334().getName(), overlay ? "actionbar" : "chat", message.getString());
     }
 
-    public void method_43496(class_2561 message) { method_7353(message, false); }
-
     /** Declared here: a mixin target (HEAD). */
     @Override
     public void method_7255(int experience) { super.method_7255(experience); }

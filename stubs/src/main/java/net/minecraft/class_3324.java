@@ -32,12 +32,4 @@ public class class_3324 {
         for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p;
         return null;
     }
-
-    public class_3222 method_14566(String name) {
-        for (class_3222 p : players) if (p.method_7334().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
-    public int method_14574() { return players.size(); }
-    public MinecraftServer method_14561() { return server; }
 }

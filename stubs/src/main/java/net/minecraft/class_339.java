@@ -82,8 +82,6 @@ public abstract class class_339 {
 
     public int method_46426() { return x; }
     public int method_46427() { return y; }
-    public void method_46421(int x) { this.x = x; }
-    public void method_46419(int y) { this.y = y; }
     public int method_25368() { return field_22758; }
     public int method_25364() { return field_22759; }
 

@@ -20,7 +20,4 @@ public enum class_3419 {
     }
 
     /** getName. */
-    public String method_14840() {
-        return hostName;
-    }
 }

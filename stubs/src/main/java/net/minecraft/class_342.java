@@ -36,11 +36,6 @@ public class class_342 extends class_339 {
         return text;
     }
 
-    /** setText */
-    public void method_1852(String text) {
-        setTextAndNotify(text.length() > maxLength ? text.substring(0, maxLength) : text);
-    }
-
     private void setTextAndNotify(String newText) {
         this.text = newText;
         if (changedListener != null) changedListener.accept(newText);

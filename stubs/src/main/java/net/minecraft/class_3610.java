@@ -18,13 +18,5 @@ public final class class_3610 {
         return still;
     }
 
-    /** isEmpty */
-    public boolean method_15769() {
-        return liquid == null;
-    }
-
     /** getBlockState: the liquid block's source state (air when empty). */
-    public class_2680 method_15759() {
-        return liquid == null ? class_2246.field_10124.method_9564() : liquid.method_9564();
-    }
 }

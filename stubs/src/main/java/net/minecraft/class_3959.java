@@ -26,18 +26,6 @@ public class class_3959 {
         return end;
     }
 
-    public class_3960 hostShapeType() {
-        return shapeType;
-    }
-
-    public class_242 hostFluidHandling() {
-        return fluidHandling;
-    }
-
-    public class_1297 hostEntity() {
-        return entity;
-    }
-
     /** Whether a ray stops at this state: solid blocks always, liquids only when fluids are handled. */
     public boolean hostStopsAt(class_2680 state) {
         if (state.method_51176()) {

@@ -93,11 +93,6 @@ public abstract class class_437 {
         return focused != null && focused.method_25406(mouseX, mouseY, button);
     }
 
-    /** mouseDragged */
-    public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
-        return focused != null && focused.method_25403(mouseX, mouseY, button, deltaX, deltaY);
-    }
-
     /** mouseScrolled: to the widget under the mouse */
     public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) {
         for (class_339 w : new ArrayList<>(children)) {
@@ -130,11 +125,6 @@ public abstract class class_437 {
         if (focused != null && focused != widget) focused.method_25365(false);
         focused = widget;
         if (widget != null) widget.method_25365(true);
-    }
-
-    /** getFocused */
-    public class_339 method_25399() {
-        return focused;
     }
 
     /** close */

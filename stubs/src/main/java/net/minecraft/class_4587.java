@@ -51,7 +51,4 @@ public class class_4587 {
     }
 
     /** The current scale along x (1 when untransformed). */
-    public float hostScale() {
-        return stack.peek().getScale(new Vector3f()).x;
-    }
 }

@@ -20,9 +20,5 @@ public interface class_4597 {
         public void hostRecord(String line) {
             drawn.add(line);
         }
-
-        public List<String> hostDrawn() {
-            return drawn;
-        }
     }
 }

@@ -42,11 +42,6 @@ public abstract class class_4970 {
             return block.hostIsLiquid();
         }
 
-        /** isReplaceable */
-        public boolean method_45474() {
-            return block.hostIsReplaceable();
-        }
-
         /** getFluidState */
         public class_3610 method_26227() {
             return block.hostIsLiquid() ? new class_3610(block, age == 0) : class_3610.EMPTY;

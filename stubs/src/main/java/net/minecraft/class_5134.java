@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class class_5134 {
@@ -41,11 +40,6 @@ public class class_5134 {
                 new class_1320("attribute.name.generic." + path, defaultValue, min, max));
         ALL.add(entry);
         return entry;
-    }
-
-    /** Every attribute, in declaration order (a living entity has an instance of each). */
-    public static List<class_6880<class_1320>> hostAll() {
-        return Collections.unmodifiableList(ALL);
     }
 
     /** The attribute's short name, e.g. "max_health". */

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -39,29 +38,10 @@ public class class_5250 implements class_2561 {
         HOST_LANG.put(key, value);
     }
 
-    /** Host hook: the formattings applied, in order. */
-    public List<class_124> hostFormatting() {
-        return Collections.unmodifiableList(formatting);
-    }
-
-    /** Host hook: the colour from the last colour formatting, or null. */
-    public Integer hostColor() {
-        Integer c = null;
-        for (class_124 f : formatting) {
-            if (f.method_543()) c = f.method_532();
-        }
-        return c;
-    }
-
     /** append(Text). */
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
         return this;
-    }
-
-    /** append(String). */
-    public class_5250 method_27693(String text) {
-        return method_10852(hostLiteral(text));
     }
 
     /** formatted(Formatting). */

@@ -42,11 +42,6 @@ public final class class_5321<T> {
         return registry;
     }
 
-    /** isOf(registry key). */
-    public boolean method_31163(class_5321<? extends class_2378<?>> registryKey) {
-        return registry.equals(registryKey.value);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

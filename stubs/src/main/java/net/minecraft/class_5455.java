@@ -7,11 +7,6 @@ public interface class_5455 {
     /** getOptional(registry key). */
     <E> Optional<class_2378<E>> method_33310(class_5321<? extends class_2378<E>> key);
 
-    /** get(registry key): throws when there is no such registry. */
-    default <E> class_2378<E> method_30530(class_5321<? extends class_2378<E>> key) {
-        return method_33310(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
-    }
-
     /** Host hook: the one manager, backed by class_7923's static registries. */
     static class_5455 hostInstance() {
         return HostImpl.INSTANCE;

@@ -7,11 +7,6 @@ public interface class_5819 {
         return new HostRandom(new java.util.Random());
     }
 
-    /** create(seed). */
-    static class_5819 method_43049(long seed) {
-        return new HostRandom(new java.util.Random(seed));
-    }
-
     /** setSeed. */
     void method_43052(long seed);
 
@@ -35,11 +30,6 @@ public interface class_5819 {
 
     /** nextGaussian. */
     double method_43059();
-
-    /** nextBetween(min, max), both inclusive. */
-    default int method_39332(int min, int max) {
-        return method_43048(max - min + 1) + min;
-    }
 
     final class HostRandom implements class_5819 {
         private final java.util.Random random;

@@ -18,8 +18,4 @@ public class class_630 {
     public class_630(Map<String, class_630> children) {
         this.children = new LinkedHashMap<>(children);
     }
-
-    public Map<String, class_630> hostChildren() {
-        return children;
-    }
 }

@@ -12,8 +12,4 @@ public class class_8080 {
         field_42110 += (targetSpeed - field_42110) * multiplier;
         field_42111 += field_42110;
     }
-
-    public float method_48566() { return field_42111; }
-    public float method_48569() { return field_42110; }
-    public float hostPrevSpeed() { return field_42109; }
 }

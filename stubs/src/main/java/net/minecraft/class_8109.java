@@ -24,34 +24,9 @@ public class class_8109 {
         return of(class_8111.field_42337);
     }
 
-    /** inFire */
-    public class_1282 method_48817() {
-        return of(class_8111.field_42335);
-    }
-
-    /** lava */
-    public class_1282 method_48816() {
-        return of(class_8111.field_42338);
-    }
-
-    /** freeze */
-    public class_1282 method_48829() {
-        return of(class_8111.field_42354);
-    }
-
-    /** fall */
-    public class_1282 method_48827() {
-        return of(class_8111.FALL);
-    }
-
     /** playerAttack */
     public class_1282 method_48802(class_1657 attacker) {
         return new class_1282(class_8111.PLAYER_ATTACK, attacker, attacker);
-    }
-
-    /** mobAttack */
-    public class_1282 method_48812(class_1309 attacker) {
-        return new class_1282(class_8111.MOB_ATTACK, attacker, attacker);
     }
 
     /** thorns */

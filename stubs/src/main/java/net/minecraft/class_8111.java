@@ -49,8 +49,4 @@ public class class_8111 {
     public static class_8110 hostType(class_5321<class_8110> key) {
         return TYPES.get(key);
     }
-
-    public static Iterable<String> hostNames() {
-        return BY_NAME.keySet();
-    }
 }

@@ -16,7 +16,4 @@ public class class_9129 extends class_2540 {
     }
 
     /** getRegistryManager. */
-    public class_5455 method_56349() {
-        return registryManager;
-    }
 }

@@ -32,10 +32,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses and runs one command line (a leading '/' is skipped); returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Parse<S> parse = parse(input, source);

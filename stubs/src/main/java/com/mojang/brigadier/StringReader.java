@@ -29,16 +29,8 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
     public String getRemaining() {
         return string.substring(cursor);
-    }
-
-    public int getRemainingLength() {
-        return string.length() - cursor;
     }
 
     public boolean canRead(int length) {
@@ -53,20 +45,12 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
-    }
-
     public char read() {
         return string.charAt(cursor++);
     }
 
     public void skip() {
         cursor++;
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
     }
 
     public static boolean isAllowedNumber(char c) {

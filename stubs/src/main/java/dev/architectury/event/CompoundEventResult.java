@@ -29,10 +29,6 @@ public final class CompoundEventResult<T> {
         return new CompoundEventResult<>(EventResult.interruptFalse(), object);
     }
 
-    public static <T> CompoundEventResult<T> interruptDefault(T object) {
-        return new CompoundEventResult<>(EventResult.interruptDefault(), object);
-    }
-
     public boolean interruptsFurtherEvaluation() {
         return result.interruptsFurtherEvaluation();
     }
@@ -43,18 +39,6 @@ public final class CompoundEventResult<T> {
 
     public boolean isEmpty() {
         return result.isEmpty();
-    }
-
-    public boolean isPresent() {
-        return result.isPresent();
-    }
-
-    public boolean isTrue() {
-        return result.isTrue();
-    }
-
-    public boolean isFalse() {
-        return result.isFalse();
     }
 
     public EventResult result() {

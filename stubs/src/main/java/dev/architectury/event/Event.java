@@ -22,10 +22,6 @@ public final class Event<T> {
         listeners.remove(listener);
     }
 
-    public boolean isRegistered(T listener) {
-        return listeners.contains(listener);
-    }
-
     /** Calls the listeners registered so far in order (for result events the first interrupting result wins). */
     public T invoker() {
         return invokerFactory.apply(List.copyOf(listeners));

@@ -12,10 +12,6 @@ public final class Platform {
     private Platform() {
     }
 
-    public static Path getGameFolder() {
-        return gameDir;
-    }
-
     public static Path getConfigFolder() {
         return gameDir.resolve("config");
     }

@@ -26,12 +26,10 @@ public class MinecraftServer implements Executor {
         this.playerManager = new class_3324(this);
     }
 
-    public Path hostGameDir() { return gameDir; }
     public class_3324 method_3760() { return playerManager; }
     public class_1928 method_3767() { return gameRules; }
     public class_3218 method_30002() { return overworld; }
     public Iterable<class_3218> method_3738() { return List.of(overworld); }
-    public int method_3780() { return ticks; }
 
     /** Queues the task; it runs at the start of the next hostTick (never inline). */
     @Override

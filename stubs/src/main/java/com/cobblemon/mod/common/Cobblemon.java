@@ -6,7 +6,6 @@ import com.cobblemon.mod.common.config.CobblemonConfig;
 
 public final class Cobblemon {
     public static final Cobblemon INSTANCE = new Cobblemon();
-    public static final String MODID = "cobblemon";
 
     private final CobblemonConfig config = new CobblemonConfig();
     private final PokemonStoreManager storage = new PokemonStoreManager();

@@ -28,10 +28,6 @@ public class CommandContext<S> {
         return input;
     }
 
-    public Command<S> getCommand() {
-        return command;
-    }
-
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);

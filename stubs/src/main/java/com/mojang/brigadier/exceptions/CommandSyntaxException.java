@@ -25,25 +25,9 @@ public class CommandSyntaxException extends Exception {
         return message.getString();
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getInput() {
         return input;
     }
 
-    public int getCursor() {
-        return cursor;
-    }
-
     /** Up to ten characters of input before the error position, as the game shows it: "...rph Steve<--[HERE]". */
-    public String getContext() {
-        if (input == null || cursor < 0) return null;
-        int at = Math.min(input.length(), cursor);
-        StringBuilder sb = new StringBuilder();
-        if (at > 10) sb.append("...");
-        sb.append(input, Math.max(0, at - 10), at).append("<--[HERE]");
-        return sb.toString();
-    }
 }

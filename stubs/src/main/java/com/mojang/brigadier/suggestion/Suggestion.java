@@ -10,11 +10,6 @@ public class Suggestion {
         this.text = text;
     }
 
-    /** Where in the input the suggested text begins (it replaces the rest of the input from there). */
-    public int getStart() {
-        return start;
-    }
-
     public String getText() {
         return text;
     }

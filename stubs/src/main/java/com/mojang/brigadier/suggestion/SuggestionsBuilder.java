@@ -22,14 +22,6 @@ public class SuggestionsBuilder {
         return input;
     }
 
-    public int getStart() {
-        return start;
-    }
-
-    public String getRemaining() {
-        return remaining;
-    }
-
     public String getRemainingLowerCase() {
         return remaining.toLowerCase(Locale.ROOT);
     }

@@ -17,10 +17,6 @@ public class BattleFormat {
         return name;
     }
 
-    public int getPokemonPerSide() {
-        return battleType;
-    }
-
     @Override
     public String toString() {
         return name;

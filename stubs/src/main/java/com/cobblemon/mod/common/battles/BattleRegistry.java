@@ -50,11 +50,6 @@ public final class BattleRegistry {
         battles.remove(battle.getBattleId());
     }
 
-    /** Host hook: the running battles. */
-    public static List<PokemonBattle> hostBattles() {
-        return new ArrayList<>(battles.values());
-    }
-
     /** Host hook: the running battle in which this entity battles (wild or sent out), or null. */
     public static PokemonBattle hostFindBattleOf(class_1297 entity) {
         for (PokemonBattle battle : battles.values()) {

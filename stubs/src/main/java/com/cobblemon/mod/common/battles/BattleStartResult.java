@@ -29,13 +29,5 @@ public class BattleStartResult {
         return this;
     }
 
-    public BattleStartResult ifErrored(Function1<String, Unit> action) {
-        if (battle == null) action.invoke(error);
-        return this;
-    }
-
     /** Host hook: the reason a battle was refused, or null when it started. */
-    public String hostError() {
-        return error;
-    }
 }

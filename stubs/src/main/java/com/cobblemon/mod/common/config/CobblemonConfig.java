@@ -8,8 +8,4 @@ public class CobblemonConfig {
     public float getDefaultFleeDistance() {
         return defaultFleeDistance;
     }
-
-    public void setDefaultFleeDistance(float distance) {
-        this.defaultFleeDistance = distance;
-    }
 }

@@ -48,14 +48,6 @@ public class Nature {
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
-    public Stats getIncreasedStat() {
-        return increasedStat;
-    }
-
-    public Stats getDecreasedStat() {
-        return decreasedStat;
-    }
-
     /** 1.1 for the raised stat, 0.9 for the lowered one, else 1. */
     public double multiplier(Stats stat) {
         if (stat == increasedStat) return 1.1;

@@ -88,10 +88,6 @@ public class Pokemon {
         return uuid;
     }
 
-    public void setUuid(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     public Species getSpecies() {
         return species;
     }
@@ -116,17 +112,6 @@ public class Pokemon {
 
     public FormData getForm() {
         return form;
-    }
-
-    public void setForm(FormData form) {
-        Set<String> forced = new LinkedHashSet<>(forcedAspects);
-        for (FormData f : species.getForms()) forced.removeAll(f.getAspects());
-        forced.addAll(form.getAspects());
-        setForcedAspects(forced);
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public void setNickname(String nickname) {
@@ -259,20 +244,8 @@ public class Pokemon {
         return friendship != old;
     }
 
-    public boolean decrementFriendship(int amount) {
-        return incrementFriendship(-amount, true);
-    }
-
     public float getScaleModifier() {
         return scaleModifier;
-    }
-
-    public void setScaleModifier(float scaleModifier) {
-        this.scaleModifier = scaleModifier;
-    }
-
-    public String getCaughtBall() {
-        return caughtBall;
     }
 
     public void setCaughtBall(String ball) {
@@ -432,10 +405,6 @@ public class Pokemon {
         return heldItem;
     }
 
-    public void swapHeldItem(class_1799 stack) {
-        heldItem = stack == null ? class_1799.field_8037 : stack;
-    }
-
     public class_1799 getCosmeticItem() {
         return cosmeticItem;
     }
@@ -468,17 +437,9 @@ public class Pokemon {
         return originalTrainerName;
     }
 
-    public void setOriginalTrainerName(String name) {
-        this.originalTrainerName = name;
-    }
-
     /** No owner. */
     public boolean isWild() {
         return ownerUUID == null;
-    }
-
-    public boolean isPlayerOwned() {
-        return ownerUUID != null;
     }
 
     // ---- NBT ----

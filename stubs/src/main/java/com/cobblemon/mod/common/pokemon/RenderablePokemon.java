@@ -25,10 +25,6 @@ public class RenderablePokemon {
         return aspects;
     }
 
-    public class_1799 getHeldItem() {
-        return heldItem;
-    }
-
     @Override
     public String toString() {
         return species.getName() + " " + aspects;

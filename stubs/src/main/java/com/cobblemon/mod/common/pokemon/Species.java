@@ -3,20 +3,16 @@ package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.pokemon.evolution.Evolution;
 import com.cobblemon.mod.common.api.pokemon.moves.Learnset;
-import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.pokemon.ai.PokemonBehaviour;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
-import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_4048;
-import net.minecraft.class_5250;
 
 /** A species: its number, its standard form and its other forms; species-wide values come from the standard form. */
 public class Species {
@@ -37,10 +33,6 @@ public class Species {
     /** Capitalised name, e.g. "Pikachu". */
     public String getName() {
         return name;
-    }
-
-    public class_5250 getTranslatedName() {
-        return class_2561.method_43470(name);
     }
 
     public int getNationalPokedexNumber() {
@@ -81,10 +73,6 @@ public class Species {
         return standardForm.getTypes();
     }
 
-    public Map<Stats, Integer> getBaseStats() {
-        return standardForm.getBaseStats();
-    }
-
     public List<String> getAbilities() {
         return standardForm.getAbilities();
     }
@@ -109,10 +97,6 @@ public class Species {
         return standardForm.getSwimmingEyeHeight();
     }
 
-    public Float getFlyingEyeHeight() {
-        return standardForm.getFlyingEyeHeight();
-    }
-
     public PokemonBehaviour getBehaviour() {
         return standardForm.getBehaviour();
     }
@@ -127,14 +111,6 @@ public class Species {
 
     public Set<String> getLabels() {
         return standardForm.getLabels();
-    }
-
-    public int getCatchRate() {
-        return standardForm.getCatchRate();
-    }
-
-    public int getBaseFriendship() {
-        return standardForm.getBaseFriendship();
     }
 
     public int getBaseExperienceYield() {

@@ -11,10 +11,6 @@ public class ScreenAccess {
         this.screen = screen;
     }
 
-    public class_437 getScreen() {
-        return screen;
-    }
-
     /** Adds a widget to the screen as its own init() would (addDrawableChild). */
     public <T extends class_339> T addRenderableWidget(T widget) {
         return screen.method_37063(widget);

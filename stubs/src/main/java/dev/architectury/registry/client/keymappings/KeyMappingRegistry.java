@@ -16,7 +16,4 @@ public final class KeyMappingRegistry {
     }
 
     /** Host hook: every key binding registered so far, in order. */
-    public static List<class_304> hostMappings() {
-        return List.copyOf(MAPPINGS);
-    }
 }

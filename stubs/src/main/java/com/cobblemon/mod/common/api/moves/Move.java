@@ -43,10 +43,6 @@ public class Move {
         return raisedPpStages;
     }
 
-    public void setRaisedPpStages(int stages) {
-        raisedPpStages = Math.max(0, Math.min(3, stages));
-    }
-
     @Override
     public String toString() {
         return getName() + " " + currentPp + "/" + getMaxPp();

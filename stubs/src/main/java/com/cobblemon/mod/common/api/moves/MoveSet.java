@@ -43,10 +43,6 @@ public class MoveSet implements Iterable<Move> {
         return false;
     }
 
-    public boolean hasSpace() {
-        return getMoves().size() < MOVE_COUNT;
-    }
-
     public boolean contains(String moveName) {
         for (Move m : moves) if (m != null && m.getName().equalsIgnoreCase(moveName)) return true;
         return false;
@@ -58,11 +54,6 @@ public class MoveSet implements Iterable<Move> {
 
     public void heal() {
         for (Move m : moves) if (m != null) m.setCurrentPp(m.getMaxPp());
-    }
-
-    /** Runs the action (no change events exist here). */
-    public void doWithoutEmitting(Runnable action) {
-        action.run();
     }
 
     @Override

@@ -77,10 +77,6 @@ public class MoveTemplate {
         return target;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     /** A fresh move with full PP. */
     public Move create() {
         return new Move(this, pp, 0);

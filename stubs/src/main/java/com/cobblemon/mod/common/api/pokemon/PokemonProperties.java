@@ -52,24 +52,12 @@ public class PokemonProperties {
         this.level = level;
     }
 
-    public Boolean getShiny() {
-        return shiny;
-    }
-
     public void setShiny(Boolean shiny) {
         this.shiny = shiny;
     }
 
-    public Gender getGender() {
-        return gender;
-    }
-
     public Set<String> getAspects() {
         return aspects;
-    }
-
-    public String getOriginalString() {
-        return originalString;
     }
 
     /** A new Pokémon with these properties, full health and a move set for its level; unknown species throw. */

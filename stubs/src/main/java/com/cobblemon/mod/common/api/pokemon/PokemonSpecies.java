@@ -76,22 +76,8 @@ public final class PokemonSpecies {
         return species().get(HostCobblemonData.hostId(n));
     }
 
-    public Species getByIdentifier(class_2960 id) {
-        return id == null ? null : getByName(id.method_12832());
-    }
-
-    public Species getByPokedexNumber(int number) {
-        for (Species s : species().values()) if (s.getNationalPokedexNumber() == number) return s;
-        return null;
-    }
-
     public int count() {
         return species().size();
-    }
-
-    public Species random() {
-        List<Species> all = new ArrayList<>(species().values());
-        return all.isEmpty() ? null : all.get(RANDOM.nextInt(all.size()));
     }
 
     // ---- data file ----

@@ -26,7 +26,4 @@ public class EventObservable<T> {
     }
 
     /** Host hook: number of subscribers. */
-    public int hostSubscriberCount() {
-        return subscriptions.size();
-    }
 }

@@ -15,8 +15,4 @@ public class ObservableSubscription<T> {
     Consumer<T> handler() {
         return handler;
     }
-
-    public void unsubscribe() {
-        observable.remove(this);
-    }
 }

@@ -19,11 +19,6 @@ public class BattlePokemon {
         return originalPokemon;
     }
 
-    /** The Pokémon as it battles; no copy is made, so it is the original. */
-    public Pokemon getEffectedPokemon() {
-        return originalPokemon;
-    }
-
     public PokemonEntity getEntity() {
         return entity;
     }

@@ -20,9 +20,6 @@ public class PokemonClientDelegate extends PosableState implements PokemonSideDe
 
     private PokemonEntity entity;
 
-    public PokemonClientDelegate() {
-    }
-
     public PokemonClientDelegate(PokemonEntity entity) {
         initialize(entity);
     }

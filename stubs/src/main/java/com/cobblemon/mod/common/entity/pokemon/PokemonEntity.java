@@ -71,24 +71,12 @@ public class PokemonEntity extends class_1314 {
         return delegate;
     }
 
-    public void setDelegate(PokemonSideDelegate delegate) {
-        this.delegate = delegate;
-    }
-
-    public class_1799 getShownItem() {
-        return shownItem;
-    }
-
     public void setShownItem(class_1799 stack) {
         this.shownItem = stack == null ? class_1799.field_8037 : stack;
     }
 
     public UUID getBattleId() {
         return battleId;
-    }
-
-    public void setBattleId(UUID battleId) {
-        this.battleId = battleId;
     }
 
     public boolean isBattling() {

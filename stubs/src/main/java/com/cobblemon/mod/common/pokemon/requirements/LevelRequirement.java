@@ -13,10 +13,6 @@ public class LevelRequirement implements EvolutionRequirement {
         this.maxLevel = maxLevel;
     }
 
-    public int getMinLevel() {
-        return minLevel;
-    }
-
     @Override
     public boolean check(Pokemon pokemon) {
         return pokemon.getLevel() >= minLevel && pokemon.getLevel() <= maxLevel;

@@ -19,10 +19,6 @@ public class PersistentStatusContainer {
         return secondsLeft;
     }
 
-    public void setSecondsLeft(int secondsLeft) {
-        this.secondsLeft = secondsLeft;
-    }
-
     @Override
     public String toString() {
         return status;

@@ -21,10 +21,6 @@ public class BattleVictoryEvent {
         return battle;
     }
 
-    public List<BattleActor> getWinners() {
-        return winners;
-    }
-
     public List<BattleActor> getLosers() {
         return losers;
     }

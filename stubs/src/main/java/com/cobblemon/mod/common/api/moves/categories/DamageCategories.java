@@ -13,10 +13,6 @@ public final class DamageCategories {
     private DamageCategories() {
     }
 
-    public DamageCategory getPHYSICAL() {
-        return physical;
-    }
-
     public DamageCategory getSPECIAL() {
         return special;
     }

@@ -7,11 +7,4 @@ import java.util.Set;
 
 /** What addExperience did: levels before and after, moves learned, experience actually added. */
 public record AddExperienceResult(int oldLevel, int newLevel, Set<MoveTemplate> newMoves, int experienceAdded) {
-    public int getOldLevel() {
-        return oldLevel;
-    }
-
-    public int getNewLevel() {
-        return newLevel;
-    }
 }

@@ -8,8 +8,4 @@ public class SidemodExperienceSource {
     public SidemodExperienceSource(String sidemodId) {
         this.sidemodId = sidemodId;
     }
-
-    public String getSidemodId() {
-        return sidemodId;
-    }
 }

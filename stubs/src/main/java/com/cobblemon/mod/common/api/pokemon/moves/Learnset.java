@@ -6,7 +6,6 @@ import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -19,10 +18,6 @@ public class Learnset {
 
     public void addLevelUpMove(int level, MoveTemplate move) {
         levelUpMoves.computeIfAbsent(level, l -> new ArrayList<>()).add(move);
-    }
-
-    public Map<Integer, List<MoveTemplate>> getLevelUpMoves() {
-        return levelUpMoves;
     }
 
     /** Level-up moves at or below the level, lowest level first, without repeats. */

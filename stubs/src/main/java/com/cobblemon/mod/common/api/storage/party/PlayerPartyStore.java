@@ -18,10 +18,6 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
         this.playerUUID = playerUUID;
     }
 
-    public UUID getPlayerUUID() {
-        return playerUUID;
-    }
-
     /** Adds the Pokémon (it becomes the player's); false when the party is full or already holds it. */
     public boolean add(Pokemon p) {
         if (pokemon.size() >= MAX_SIZE || pokemon.contains(p)) return false;
@@ -47,12 +43,6 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
 
     public int size() {
         return pokemon.size();
-    }
-
-    public List<Pokemon> toGappyList() {
-        List<Pokemon> list = new ArrayList<>(pokemon);
-        while (list.size() < MAX_SIZE) list.add(null);
-        return list;
     }
 
     public void heal() {

@@ -45,8 +45,4 @@ public class ItemInteractionEvolution implements Evolution {
         if (requiredContext == null) requiredContext = CobblemonItems.hostPredicate(requiredItem);
         return requiredContext;
     }
-
-    public String getRequiredItemId() {
-        return requiredItem;
-    }
 }

@@ -6,7 +6,6 @@ import com.cobblemon.mod.common.client.render.models.blockbench.animation.Primar
 import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockActiveAnimation;
 import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockAnimation;
 import com.cobblemon.mod.common.client.render.models.blockbench.pose.Pose;
-import com.cobblemon.mod.common.client.render.models.blockbench.repository.RenderContext;
 import com.cobblemon.mod.common.entity.PoseType;
 
 import java.util.ArrayList;
@@ -44,18 +43,6 @@ public class PosableState {
         this.currentModel = currentModel;
     }
 
-    public int getAge() {
-        return age;
-    }
-
-    public float getPartialTicks() {
-        return partialTicks;
-    }
-
-    public void setPartialTicks(float partialTicks) {
-        this.partialTicks = partialTicks;
-    }
-
     public float getAnimationSeconds() {
         return (age + partialTicks) / 20f;
     }
@@ -77,20 +64,12 @@ public class PosableState {
         if (pose != null) setPose(pose.getPoseName());
     }
 
-    public Set<String> getCurrentAspects() {
-        return currentAspects;
-    }
-
     public void setCurrentAspects(Set<String> currentAspects) {
         this.currentAspects = currentAspects;
     }
 
     public PrimaryAnimation getPrimaryAnimation() {
         return primaryAnimation;
-    }
-
-    public List<ActiveAnimation> getActiveAnimations() {
-        return activeAnimations;
     }
 
     /** Starts an animation; the action runs with this state when the animation ends. */
@@ -124,29 +103,6 @@ public class PosableState {
             }
         }
         record("no animation among " + names);
-    }
-
-    /** Host hook: one tick passes; every animation runs once, finished ones end (primary: after-action). */
-    public void hostTick() {
-        age++;
-        partialTicks = 0f;
-        PosableModel model = getCurrentModel();
-        RenderContext context = new RenderContext();
-        float ageInTicks = age;
-        for (ActiveAnimation animation : new ArrayList<>(activeAnimations)) {
-            if (!animation.run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) finish(animation);
-        }
-        PrimaryAnimation primary = primaryAnimation;
-        if (primary != null && !primary.getAnimation().run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) {
-            primaryAnimation = null;
-            record("primary done " + primary.getAnimation());
-            if (primary.getAfterAction() != null) primary.getAfterAction().invoke(Unit.INSTANCE);
-        }
-    }
-
-    /** Host hook: the last things asked of this state (poses set, animations started and ended). */
-    public List<String> hostHistory() {
-        return List.copyOf(history);
     }
 
     /** Host hook: a one-line summary for the console. */

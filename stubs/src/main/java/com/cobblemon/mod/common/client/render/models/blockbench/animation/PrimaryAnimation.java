@@ -28,19 +28,6 @@ public class PrimaryAnimation {
         return animation;
     }
 
-    /** The weight of the animation at a point of its progress (0..1). */
-    public Function1<Float, Float> getCurve() {
-        return curve;
-    }
-
-    public Set<String> getExcludedLabels() {
-        return excludedLabels;
-    }
-
-    public boolean getHoldsPose() {
-        return holdsPose;
-    }
-
     public Function1<Unit, Unit> getAfterAction() {
         return afterAction;
     }
