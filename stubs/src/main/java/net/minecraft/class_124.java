@@ -35,16 +35,6 @@ public enum class_124 {
         this.color = color;
     }
 
-    /** getColorValue; null for modifiers. */
-    public Integer method_532() {
-        return color;
-    }
-
-    /** isColor. */
-    public boolean method_543() {
-        return color != null;
-    }
-
     @Override
     public String toString() {
         return "\u00a7" + code;

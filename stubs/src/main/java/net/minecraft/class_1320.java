@@ -15,11 +15,6 @@ public class class_1320 {
         this.max = max;
     }
 
-    /** getDefaultValue */
-    public double method_6194() {
-        return defaultValue;
-    }
-
     /** getTranslationKey */
     public String method_26830() {
         return translationKey;

@@ -59,10 +59,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         return (flags & SOLID) != 0;
     }
 
-    public boolean hostIsReplaceable() {
-        return (flags & REPLACEABLE) != 0;
-    }
-
     public int hostMaxAge() {
         return maxAge;
     }

@@ -58,13 +58,6 @@ public class class_238 {
         return method_1012(v.field_1352, v.field_1351, v.field_1350);
     }
 
-    /** union. */
-    public class_238 method_991(class_238 o) {
-        return new class_238(Math.min(field_1323, o.field_1323), Math.min(field_1322, o.field_1322),
-                Math.min(field_1321, o.field_1321), Math.max(field_1320, o.field_1320),
-                Math.max(field_1325, o.field_1325), Math.max(field_1324, o.field_1324));
-    }
-
     /** intersects(minX, minY, minZ, maxX, maxY, maxZ). */
     public boolean method_993(double x1, double y1, double z1, double x2, double y2, double z2) {
         return field_1323 < x2 && field_1320 > x1 && field_1322 < y2 && field_1325 > y1 && field_1321 < z2 && field_1324 > z1;
@@ -74,16 +67,6 @@ public class class_238 {
     public boolean method_994(class_238 o) {
         return method_993(o.field_1323, o.field_1322, o.field_1321, o.field_1320, o.field_1325, o.field_1324);
     }
-
-    /** contains(x, y, z). */
-    public boolean method_1008(double x, double y, double z) {
-        return x >= field_1323 && x < field_1320 && y >= field_1322 && y < field_1325 && z >= field_1321 && z < field_1324;
-    }
-
-    /** getLengthX / Y / Z. */
-    public double method_17939() { return field_1320 - field_1323; }
-    public double method_17940() { return field_1325 - field_1322; }
-    public double method_17941() { return field_1324 - field_1321; }
 
     /**
      * raycast(from, to): the point where the segment from -> to enters the box through one of its

@@ -12,11 +12,6 @@ public class class_2479 implements class_2520 {
         this.value = value;
     }
 
-    /** Host hook: the live array. */
-    public byte[] hostValue() {
-        return value;
-    }
-
     @Override public byte method_10711() { return 7; }
     @Override public class_2479 method_10707() { return new class_2479(value.clone()); }
 

@@ -12,11 +12,6 @@ public class class_2501 implements class_2520 {
         this.value = value;
     }
 
-    /** Host hook: the live array. */
-    public long[] hostValue() {
-        return value;
-    }
-
     @Override public byte method_10711() { return 12; }
     @Override public class_2501 method_10707() { return new class_2501(value.clone()); }
 

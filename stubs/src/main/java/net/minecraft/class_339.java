@@ -55,11 +55,6 @@ public abstract class class_339 {
         return false;
     }
 
-    /** mouseDragged */
-    public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
-        return false;
-    }
-
     /** mouseScrolled */
     public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) {
         return false;

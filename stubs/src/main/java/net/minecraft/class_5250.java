@@ -38,12 +38,6 @@ public class class_5250 implements class_2561 {
         HOST_LANG.put(key, value);
     }
 
-    /** append(Text). */
-    public class_5250 method_10852(class_2561 text) {
-        siblings.add(text);
-        return this;
-    }
-
     /** formatted(Formatting). */
     public class_5250 method_27692(class_124 f) {
         formatting.add(f);

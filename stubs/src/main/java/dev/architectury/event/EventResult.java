@@ -27,10 +27,6 @@ public final class EventResult {
         return FALSE;
     }
 
-    public static EventResult interruptDefault() {
-        return DEFAULT;
-    }
-
     public static EventResult interrupt(Boolean value) {
         return value == null ? DEFAULT : value ? TRUE : FALSE;
     }
@@ -45,18 +41,6 @@ public final class EventResult {
 
     public boolean isEmpty() {
         return value == null;
-    }
-
-    public boolean isPresent() {
-        return value != null;
-    }
-
-    public boolean isTrue() {
-        return Boolean.TRUE.equals(value);
-    }
-
-    public boolean isFalse() {
-        return Boolean.FALSE.equals(value);
     }
 
     @Override

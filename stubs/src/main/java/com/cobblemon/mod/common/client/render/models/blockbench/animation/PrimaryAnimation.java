@@ -28,10 +28,6 @@ public class PrimaryAnimation {
         return animation;
     }
 
-    public Function1<Unit, Unit> getAfterAction() {
-        return afterAction;
-    }
-
     public void setAfterAction(Function1<Unit, Unit> afterAction) {
         this.afterAction = afterAction;
     }
