@@ -10,32 +10,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 public interface class_2378<T> extends Iterable<T> {
-    /** getKey: the key of this registry. */
-    class_5321<? extends class_2378<T>> method_30517();
-
     /** getId(value): null when not registered (defaulted registries: the default id). */
     class_2960 method_10221(T value);
 
-    /** getKey(value). */
-    Optional<class_5321<T>> method_29113(T value);
-
     /** get(id): null when absent (defaulted registries: the default value). */
     T method_10223(class_2960 id);
-
-    /** get(key). */
-    T method_29107(class_5321<T> key);
 
     /** containsId. */
     boolean method_10250(class_2960 id);
 
     /** getIds. */
     Set<class_2960> method_10235();
-
-    /** stream. */
-    Stream<T> method_10220();
 
     /** getEntry(key). */
     Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key);
@@ -62,11 +49,6 @@ public interface class_2378<T> extends Iterable<T> {
         }
 
         @Override
-        public class_5321<? extends class_2378<T>> method_30517() {
-            return key;
-        }
-
-        @Override
         public class_2960 method_10137() {
             return defaultId;
         }
@@ -78,20 +60,10 @@ public interface class_2378<T> extends Iterable<T> {
         }
 
         @Override
-        public synchronized Optional<class_5321<T>> method_29113(T value) {
-            return Optional.ofNullable(byValue.get(value)).map(class_6880.class_6883::method_40237);
-        }
-
-        @Override
         public synchronized T method_10223(class_2960 id) {
             class_6880.class_6883<T> ref = id == null ? null : byId.get(id);
             if (ref == null && defaultId != null) ref = byId.get(defaultId);
             return ref == null ? null : ref.comp_349();
-        }
-
-        @Override
-        public T method_29107(class_5321<T> k) {
-            return k != null && k.method_41185().equals(key.method_29177()) ? method_10223(k.method_29177()) : null;
         }
 
         @Override
@@ -102,11 +74,6 @@ public interface class_2378<T> extends Iterable<T> {
         @Override
         public synchronized Set<class_2960> method_10235() {
             return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byId.keySet()));
-        }
-
-        @Override
-        public Stream<T> method_10220() {
-            return hostValues().stream();
         }
 
         @Override

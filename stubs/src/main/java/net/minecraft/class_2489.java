@@ -19,9 +19,7 @@ public class class_2489 extends class_2514 {
     @Override public byte method_10711() { return 6; }
     @Override public class_2489 method_10707() { return this; }
     @Override public void hostWrite(DataOutput out) throws IOException { out.writeDouble(value); }
-    @Override public long method_10699() { return (long) Math.floor(value); }
     @Override public int method_10701() { return (int) Math.floor(value); }
-    @Override public short method_10696() { return (short) ((int) Math.floor(value)); }
     @Override public byte method_10698() { return (byte) ((int) Math.floor(value)); }
     @Override public double method_10697() { return value; }
     @Override public float method_10700() { return (float) value; }

@@ -3,9 +3,7 @@ package net.minecraft;
 
 public abstract class class_2514 implements class_2520 {
     /** longValue / intValue / shortValue / byteValue / doubleValue / floatValue / numberValue. */
-    public abstract long method_10699();
     public abstract int method_10701();
-    public abstract short method_10696();
     public abstract byte method_10698();
     public abstract double method_10697();
     public abstract float method_10700();

@@ -1,17 +1,10 @@
 // Stand-in for Minecraft's Text (class_2561): only what this mod calls.
 package net.minecraft;
 
-import java.util.List;
 
 public interface class_2561 {
     /** The plain text, appended siblings included, no formatting. */
     String getString();
-
-    /** getSiblings. */
-    List<class_2561> method_10855();
-
-    /** copy. */
-    class_5250 method_27661();
 
     /** literal. */
     static class_5250 method_43470(String text) {

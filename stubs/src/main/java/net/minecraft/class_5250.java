@@ -50,19 +50,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    @Override
-    public List<class_2561> method_10855() {
-        return siblings;
-    }
-
-    @Override
-    public class_5250 method_27661() {
-        class_5250 c = new class_5250(literal, key, args.clone());
-        c.siblings.addAll(siblings);
-        c.formatting.addAll(formatting);
-        return c;
-    }
-
     private String hostOwnString() {
         if (literal != null) return literal;
         String pattern = HOST_LANG.get(key);

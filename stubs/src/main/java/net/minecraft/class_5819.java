@@ -7,29 +7,8 @@ public interface class_5819 {
         return new HostRandom(new java.util.Random());
     }
 
-    /** setSeed. */
-    void method_43052(long seed);
-
-    /** nextInt(). */
-    int method_43054();
-
-    /** nextInt(bound). */
-    int method_43048(int bound);
-
-    /** nextLong. */
-    long method_43055();
-
     /** nextBoolean. */
     boolean method_43056();
-
-    /** nextFloat. */
-    float method_43057();
-
-    /** nextDouble. */
-    double method_43058();
-
-    /** nextGaussian. */
-    double method_43059();
 
     final class HostRandom implements class_5819 {
         private final java.util.Random random;
@@ -38,13 +17,6 @@ public interface class_5819 {
             this.random = random;
         }
 
-        @Override public void method_43052(long seed) { random.setSeed(seed); }
-        @Override public int method_43054() { return random.nextInt(); }
-        @Override public int method_43048(int bound) { return random.nextInt(bound); }
-        @Override public long method_43055() { return random.nextLong(); }
         @Override public boolean method_43056() { return random.nextBoolean(); }
-        @Override public float method_43057() { return random.nextFloat(); }
-        @Override public double method_43058() { return random.nextDouble(); }
-        @Override public double method_43059() { return random.nextGaussian(); }
     }
 }

@@ -75,11 +75,6 @@ public final class DeferredRegister<T> {
         }
 
         @Override
-        public boolean isPresent() {
-            return value != null;
-        }
-
-        @Override
         public String toString() {
             return "RegistrySupplier[" + id + "]";
         }

@@ -10,6 +10,4 @@ public interface RegistrySupplier<T> extends Supplier<T> {
     T get();
 
     class_2960 getId();
-
-    boolean isPresent();
 }
