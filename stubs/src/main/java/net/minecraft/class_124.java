@@ -25,14 +25,10 @@ public enum class_124 {
     field_1056("ITALIC", 'o', null),
     field_1070("RESET", 'r', null);
 
-    private final String hostName;
     private final char code;
-    private final Integer color;
 
     class_124(String name, char code, Integer color) {
-        this.hostName = name;
         this.code = code;
-        this.color = color;
     }
 
     @Override

@@ -11,6 +11,4 @@ public enum class_1269 {
     public static class_1269 method_29236(boolean swingHand) {
         return swingHand ? field_5812 : field_21466;
     }
-
-    /** isAccepted: SUCCESS or CONSUME. */
 }

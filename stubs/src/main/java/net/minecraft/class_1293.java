@@ -6,8 +6,6 @@ public class class_1293 {
     private int duration;
     private int amplifier;
     private boolean ambient;
-    private boolean showParticles;
-    private boolean showIcon;
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier, boolean ambient,
                       boolean showParticles, boolean showIcon) {
@@ -15,8 +13,6 @@ public class class_1293 {
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
-        this.showParticles = showParticles;
-        this.showIcon = showIcon;
     }
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {

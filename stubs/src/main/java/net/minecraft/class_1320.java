@@ -4,13 +4,11 @@ package net.minecraft;
 /** An attribute with its translation key, default value and the range its value is clamped to. */
 public class class_1320 {
     private final String translationKey;
-    private final double defaultValue;
     private final double min;
     private final double max;
 
     public class_1320(String translationKey, double defaultValue, double min, double max) {
         this.translationKey = translationKey;
-        this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
     }

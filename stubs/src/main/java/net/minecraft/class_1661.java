@@ -8,10 +8,8 @@ public class class_1661 implements class_1263 {
     public final class_2371<class_1799> field_7544 = class_2371.method_10213(1, class_1799.field_8037);
     /** selectedSlot (hotbar 0-8) */
     public int field_7545;
-    public final class_1657 field_7546;
 
     public class_1661(class_1657 player) {
-        this.field_7546 = player;
     }
 
     @Override
@@ -90,6 +88,4 @@ public class class_1661 implements class_1263 {
         }
         hostSetMainHand(stack);
     }
-
-    /** clear */
 }

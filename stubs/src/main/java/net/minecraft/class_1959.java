@@ -4,12 +4,10 @@ package net.minecraft;
 public class class_1959 {
     private final class_2960 id;
     private final float temperature;
-    private final boolean precipitation;
 
     public class_1959(class_2960 id, float temperature, boolean precipitation) {
         this.id = id;
         this.temperature = temperature;
-        this.precipitation = precipitation;
     }
 
     public static class_1959 hostPlains() { return new class_1959(class_2960.method_60655("minecraft", "plains"), 0.8F, true); }

@@ -4,11 +4,9 @@ package net.minecraft;
 import org.joml.Vector3f;
 
 public class class_2390 implements class_2394 {
-    private final Vector3f color;
     private final float scale;
 
     public class_2390(Vector3f color, float scale) {
-        this.color = new Vector3f(color);
         this.scale = Math.max(0.01f, Math.min(4.0f, scale));
     }
 
@@ -16,6 +14,4 @@ public class class_2390 implements class_2394 {
     public class_2396<class_2390> method_10295() {
         return class_2398.field_11212;
     }
-
-    /** Host hook: the scale. */
 }

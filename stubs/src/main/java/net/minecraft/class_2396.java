@@ -2,10 +2,7 @@
 package net.minecraft;
 
 public abstract class class_2396<T extends class_2394> {
-    private final boolean alwaysShow;
-
     protected class_2396(boolean alwaysShow) {
-        this.alwaysShow = alwaysShow;
     }
 
     /** Host hook: the id this type is registered under in class_7923.field_41180, or null. */

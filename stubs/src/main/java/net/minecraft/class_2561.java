@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Text (class_2561): only what this mod calls.
 package net.minecraft;
 
-
 public interface class_2561 {
     /** The plain text, appended siblings included, no formatting. */
     String getString();
@@ -20,6 +19,4 @@ public interface class_2561 {
     static class_5250 method_43473() {
         return class_5250.hostLiteral("");
     }
-
-    /** of(String): a literal. */
 }

@@ -4,12 +4,7 @@ package net.minecraft;
 import java.util.List;
 
 public class class_265 {
-    private final List<class_238> boxes;
-
     /** Host constructor: a shape made of the given boxes (none = empty shape). */
     public class_265(List<class_238> boxes) {
-        this.boxes = List.copyOf(boxes);
     }
-
-    /** getBoundingBoxes. */
 }

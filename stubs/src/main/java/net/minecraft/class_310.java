@@ -57,6 +57,4 @@ public class class_310 {
     public class_898 method_1561() {
         return entityRenderDispatcher;
     }
-
-    /** isPaused: a pausing screen is open in single player */
 }

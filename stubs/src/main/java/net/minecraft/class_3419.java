@@ -13,11 +13,6 @@ public enum class_3419 {
     field_15256("ambient"),
     field_15246("voice");
 
-    private final String hostName;
-
     class_3419(String name) {
-        this.hostName = name;
     }
-
-    /** getName. */
 }

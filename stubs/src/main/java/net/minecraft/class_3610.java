@@ -5,11 +5,9 @@ package net.minecraft;
 public final class class_3610 {
     static final class_3610 EMPTY = new class_3610(null, false);
 
-    private final class_2248 liquid;
     private final boolean still;
 
     class_3610(class_2248 liquid, boolean still) {
-        this.liquid = liquid;
         this.still = still;
     }
 
@@ -17,6 +15,4 @@ public final class class_3610 {
     public boolean method_15771() {
         return still;
     }
-
-    /** getBlockState: the liquid block's source state (air when empty). */
 }

@@ -49,6 +49,4 @@ public class class_4587 {
     public Vector3f hostTransform(float x, float y) {
         return stack.peek().transformPosition(new Vector3f(x, y, 0));
     }
-
-    /** The current scale along x (1 when untransformed). */
 }

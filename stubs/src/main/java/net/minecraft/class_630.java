@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ModelPart (class_630): only what this mod calls.
 package net.minecraft;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_630 {
@@ -9,13 +8,11 @@ public class class_630 {
     public float field_3654;
     public float field_3675;
     public float field_3674;
-    private final Map<String, class_630> children;
 
     public class_630() {
         this(Map.of());
     }
 
     public class_630(Map<String, class_630> children) {
-        this.children = new LinkedHashMap<>(children);
     }
 }

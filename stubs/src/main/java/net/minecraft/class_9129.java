@@ -2,18 +2,12 @@
 package net.minecraft;
 
 public class class_9129 extends class_2540 {
-    private final class_5455 registryManager;
-
     /** Host constructor: an empty buffer to write into. */
     public class_9129() {
-        this.registryManager = class_5455.hostInstance();
     }
 
     /** Host constructor: a buffer holding the given bytes, ready to read. */
     public class_9129(byte[] bytes) {
         super(bytes);
-        this.registryManager = class_5455.hostInstance();
     }
-
-    /** getRegistryManager. */
 }

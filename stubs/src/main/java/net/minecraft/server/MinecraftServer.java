@@ -13,7 +13,6 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 
 public class MinecraftServer implements Executor {
-    private final Path gameDir;
     private final class_3218 overworld;
     private final class_3324 playerManager;
     private final class_1928 gameRules = new class_1928();
@@ -21,7 +20,6 @@ public class MinecraftServer implements Executor {
     private int ticks;
 
     public MinecraftServer(Path gameDir) {
-        this.gameDir = gameDir;
         this.overworld = new class_3218(this);
         this.playerManager = new class_3324(this);
     }

@@ -6,7 +6,6 @@ import com.mojang.brigadier.Message;
 public class CommandSyntaxException extends Exception {
     private final Message message;
     private final String input;
-    private final int cursor;
 
     public CommandSyntaxException(Message message) {
         this(message, null, -1);
@@ -16,7 +15,6 @@ public class CommandSyntaxException extends Exception {
         super(message.getString(), null, false, false);
         this.message = message;
         this.input = input;
-        this.cursor = cursor;
     }
 
     /** The message alone (position details are in getInput/getCursor). */
@@ -28,6 +26,4 @@ public class CommandSyntaxException extends Exception {
     public String getInput() {
         return input;
     }
-
-    /** Up to ten characters of input before the error position, as the game shows it: "...rph Steve<--[HERE]". */
 }

@@ -6,11 +6,9 @@ public class BattleFormat {
     private static final BattleFormat GEN_9_SINGLES = new BattleFormat("gen9singles", 1);
 
     private final String name;
-    private final int battleType;
 
     public BattleFormat(String name, int pokemonPerSide) {
         this.name = name;
-        this.battleType = pokemonPerSide;
     }
 
     public String getName() {

@@ -28,6 +28,4 @@ public class BattleStartResult {
         if (battle != null) action.invoke(battle);
         return this;
     }
-
-    /** Host hook: the reason a battle was refused, or null when it started. */
 }

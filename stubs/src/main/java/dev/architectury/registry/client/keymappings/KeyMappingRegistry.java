@@ -14,6 +14,4 @@ public final class KeyMappingRegistry {
     public static void register(class_304 mapping) {
         MAPPINGS.add(mapping);
     }
-
-    /** Host hook: every key binding registered so far, in order. */
 }

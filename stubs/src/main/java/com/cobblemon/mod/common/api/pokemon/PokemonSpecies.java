@@ -39,7 +39,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 import net.minecraft.class_2960;
@@ -48,7 +47,6 @@ import net.minecraft.class_4048;
 /** The species registry, loaded lazily from the data file's "species" array. */
 public final class PokemonSpecies {
     public static final PokemonSpecies INSTANCE = new PokemonSpecies();
-    private static final Random RANDOM = new Random();
     private Map<String, Species> byName;
 
     private PokemonSpecies() {

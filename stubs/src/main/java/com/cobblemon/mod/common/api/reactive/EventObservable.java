@@ -24,6 +24,4 @@ public class EventObservable<T> {
             subscription.handler().accept(event);
         }
     }
-
-    /** Host hook: number of subscribers. */
 }

@@ -16,14 +16,12 @@ import standin.loader.Out;
 /** A battle that holds its sides and actors and ends when told how; there is no battle engine. */
 public class PokemonBattle {
     private final UUID battleId = UUID.randomUUID();
-    private final BattleFormat format;
     private final BattleSide side1;
     private final BattleSide side2;
     private final List<PokemonEntity> sentOut = new ArrayList<>();
     private boolean ended;
 
     public PokemonBattle(BattleFormat format, BattleSide side1, BattleSide side2) {
-        this.format = format;
         this.side1 = side1;
         this.side2 = side2;
         side1.hostSetBattle(this);

@@ -8,12 +8,10 @@ import java.util.List;
 
 public class BattleVictoryEvent {
     private final PokemonBattle battle;
-    private final List<BattleActor> winners;
     private final List<BattleActor> losers;
 
     public BattleVictoryEvent(PokemonBattle battle, List<BattleActor> winners, List<BattleActor> losers) {
         this.battle = battle;
-        this.winners = winners;
         this.losers = losers;
     }
 

@@ -3,9 +3,6 @@ package com.cobblemon.mod.common.api.pokemon.experience;
 
 /** Experience granted by another mod, named by its id. */
 public class SidemodExperienceSource {
-    private final String sidemodId;
-
     public SidemodExperienceSource(String sidemodId) {
-        this.sidemodId = sidemodId;
     }
 }

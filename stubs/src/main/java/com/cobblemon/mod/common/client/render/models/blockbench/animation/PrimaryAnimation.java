@@ -11,17 +11,11 @@ import kotlin.jvm.functions.Function1;
 /** The one animation that takes over a state; its after-action runs when it completes. */
 public class PrimaryAnimation {
     private final BedrockActiveAnimation animation;
-    private final Function1<Float, Float> curve;
-    private final Set<String> excludedLabels;
-    private final boolean holdsPose;
     private Function1<Unit, Unit> afterAction;
 
     public PrimaryAnimation(BedrockActiveAnimation animation, Function1<Float, Float> curve, Set<String> excludedLabels,
                             boolean holdsPose) {
         this.animation = animation;
-        this.curve = curve;
-        this.excludedLabels = excludedLabels;
-        this.holdsPose = holdsPose;
     }
 
     public BedrockActiveAnimation getAnimation() {
