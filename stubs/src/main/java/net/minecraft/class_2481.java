@@ -24,10 +24,6 @@ public class class_2481 extends class_2514 {
     @Override public byte method_10711() { return 1; }
     @Override public class_2481 method_10707() { return this; }
     @Override public void hostWrite(DataOutput out) throws IOException { out.writeByte(value); }
-    @Override public int method_10701() { return (int) value; }
-    @Override public byte method_10698() { return (byte) value; }
-    @Override public double method_10697() { return value; }
-    @Override public float method_10700() { return (float) value; }
     @Override public Number method_10702() { return value; }
 
     @Override

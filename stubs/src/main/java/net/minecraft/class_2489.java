@@ -21,8 +21,6 @@ public class class_2489 extends class_2514 {
     @Override public void hostWrite(DataOutput out) throws IOException { out.writeDouble(value); }
     @Override public int method_10701() { return (int) Math.floor(value); }
     @Override public byte method_10698() { return (byte) ((int) Math.floor(value)); }
-    @Override public double method_10697() { return value; }
-    @Override public float method_10700() { return (float) value; }
     @Override public Number method_10702() { return value; }
 
     @Override

@@ -19,10 +19,6 @@ public class class_2497 extends class_2514 {
     @Override public byte method_10711() { return 3; }
     @Override public class_2497 method_10707() { return this; }
     @Override public void hostWrite(DataOutput out) throws IOException { out.writeInt(value); }
-    @Override public int method_10701() { return (int) value; }
-    @Override public byte method_10698() { return (byte) value; }
-    @Override public double method_10697() { return value; }
-    @Override public float method_10700() { return (float) value; }
     @Override public Number method_10702() { return value; }
 
     @Override

@@ -2,12 +2,14 @@
 package net.minecraft;
 
 public abstract class class_2514 implements class_2520 {
-    /** longValue / intValue / shortValue / byteValue / doubleValue / floatValue / numberValue. */
-    public abstract int method_10701();
-    public abstract byte method_10698();
-    public abstract double method_10697();
-    public abstract float method_10700();
+    /** numberValue. */
     public abstract Number method_10702();
+
+    /** intValue / byteValue / doubleValue / floatValue, from numberValue (NbtFloat and NbtDouble floor intValue and byteValue). */
+    public int method_10701() { return method_10702().intValue(); }
+    public byte method_10698() { return method_10702().byteValue(); }
+    public double method_10697() { return method_10702().doubleValue(); }
+    public float method_10700() { return method_10702().floatValue(); }
 
     @Override
     public boolean equals(Object o) {

@@ -3,7 +3,6 @@ package com.cobblemon.mod.common.pokemon.evolution.variants;
 
 import com.cobblemon.mod.common.CobblemonItems;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
-import com.cobblemon.mod.common.api.pokemon.evolution.Evolution;
 import com.cobblemon.mod.common.api.pokemon.evolution.requirement.EvolutionRequirement;
 
 import java.util.Set;
@@ -11,33 +10,13 @@ import java.util.Set;
 import net.minecraft.class_2073;
 
 /** Evolution by using an item on the Pokémon. */
-public class ItemInteractionEvolution implements Evolution {
-    private final String id;
-    private final PokemonProperties result;
-    private final Set<EvolutionRequirement> requirements;
+public class ItemInteractionEvolution extends HostEvolution {
     private final String requiredItem;
     private class_2073 requiredContext;
 
     public ItemInteractionEvolution(String id, PokemonProperties result, Set<EvolutionRequirement> requirements, String requiredItem) {
-        this.id = id;
-        this.result = result;
-        this.requirements = requirements;
+        super(id, result, requirements);
         this.requiredItem = requiredItem;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public PokemonProperties getResult() {
-        return result;
-    }
-
-    @Override
-    public Set<EvolutionRequirement> getRequirements() {
-        return requirements;
     }
 
     /** The item the player uses on the Pokémon. */
