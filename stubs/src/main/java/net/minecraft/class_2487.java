@@ -48,14 +48,14 @@ public class class_2487 implements class_2520 {
         return entries.put(Objects.requireNonNull(key), Objects.requireNonNull(element, "Null NBT element for " + key));
     }
 
-    /** putByte / putShort / putInt / putLong / putFloat / putDouble / putString / putBoolean. */
+    /** putInt / putFloat / putDouble / putString / putBoolean. */
     public void method_10569(String key, int v) { method_10566(key, class_2497.method_23247(v)); }
     public void method_10548(String key, float v) { method_10566(key, class_2494.method_23244(v)); }
     public void method_10549(String key, double v) { method_10566(key, class_2489.method_23241(v)); }
     public void method_10582(String key, String v) { method_10566(key, class_2519.method_23256(v)); }
     public void method_10556(String key, boolean v) { method_10566(key, class_2481.method_23234(v)); }
 
-    /** putByteArray / putIntArray / putLongArray. */
+    /** putIntArray. */
     public void method_10539(String key, int[] v) { method_10566(key, new class_2495(v)); }
 
     /** putUuid: stored as an int array of four. */
@@ -101,7 +101,7 @@ public class class_2487 implements class_2520 {
         return method_10573(key, 99) ? (class_2514) entries.get(key) : null;
     }
 
-    /** getByte / getShort / getInt / getLong / getFloat / getDouble: 0 when absent or not a number. */
+    /** getByte / getInt / getFloat / getDouble: 0 when absent or not a number. */
     public byte method_10571(String key) { class_2514 n = hostNumber(key); return n == null ? 0 : n.method_10698(); }
     public int method_10550(String key) { class_2514 n = hostNumber(key); return n == null ? 0 : n.method_10701(); }
     public float method_10583(String key) { class_2514 n = hostNumber(key); return n == null ? 0f : n.method_10700(); }

@@ -49,7 +49,7 @@ final class World {
         switch (w[0]) {
             case "give" -> {
                 class_1799 stack = new class_1799(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1);
-                Out.line("status", "Gave " + stack.method_7947() + " " + stack);
+                Out.line("status", "Gave " + stack);
                 p.method_31548().method_7394(stack);
             }
             case "hold" -> p.method_31548().hostHold(new class_1799(item(w[1])));
