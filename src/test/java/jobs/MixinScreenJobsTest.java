@@ -3,10 +3,14 @@ package jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import standin.loader.Loader;
 
 /** M. Mixins and G. Client screens and hooks (jobs.md). */
 class MixinScreenJobsTest extends JobTest {
@@ -145,7 +149,7 @@ class MixinScreenJobsTest extends JobTest {
     }
 
     @Test
-    void g4_starterScreenSendsChosenStarter() {
+    void g4_starterScreenSendsChosenStarter() throws IOException {
         List<String> out = send("/gamerule synchroStartAsPokemon true", "relog", "tick 40", "type pik", "screen");
         line(out, "screen", "opened Choose Your Starter Pokémon!");
         line(out, "screen", "text \"  Pikachu\" at 49,57");
@@ -157,5 +161,11 @@ class MixinScreenJobsTest extends JobTest {
         line(out, "chat", "You chose shiny Pikachu! Your adventure begins!");
         line(out, "status", "morph Pikachu Lv.5 HP");
         line(out, "status", "FEMALE shiny");
+        // a starter with a second form: the form button cycles to it
+        Files.writeString(dir.resolve("config/synchro_starters.json"), "{\"starters\": [\"zorua\"]}");
+        run = Loader.start(dir, l -> {});
+        out = send("/gamerule synchroStartAsPokemon true", "relog", "tick 40", "clickat 60 60", "click Normal", "click Select", "status");
+        line(out, "chat", "You chose Hisui Zorua! Your adventure begins!");
+        line(out, "status", "form Hisui");
     }
 }
