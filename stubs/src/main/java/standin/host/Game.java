@@ -282,6 +282,7 @@ public class Game implements Console {
                     context.hostVertexConsumers(), FULL_BRIGHT);
         }
         lastFrame = context.hostDrawn();
+        ClientGuiEvent.RENDER_HUD.invoker().renderHud(new class_332(), ignoreFreeze -> 1.0F);
         if (client.field_1755 != null) {
             client.field_1755.method_25394(new class_332(), mouseX, mouseY, 1.0F);
         }
