@@ -46,12 +46,15 @@ class EventFlowJobsTest extends JobTest {
 
     @Test
     void e12_flockFollowsThePlayer() {
-        send("/synchro morph Steve pikachu level=12", "spawn pikachu 5", "spawn pikachu 5", "spawn eevee 5", "tp 12 64 0");
+        send("/synchro morph Steve pikachu level=12", "spawn pikachu 5", "spawn pikachu 5", "spawn eevee 5");
+        String battling = spawnedId(send("spawn pikachu 6"));
+        send("useon " + battling, "tp 12 64 0");
         List<String> out = send("tick 40", "status");
         long near = out.stream().filter(l -> l.startsWith("[status] entity Pikachu"))
                 .filter(l -> Double.parseDouble(l.replaceAll(".* distance (\\S+).*", "$1")) < 4.5).count();
         assertEquals(2, near, String.join("\n", out));
         assertTrue(line(out, "status", "entity Eevee").contains(" pos 0,64,3 "), "another species followed");
+        assertTrue(line(out, "status", "entity Pikachu id " + battling + " ").contains(" pos 0,64,3 "), "a battling one followed");
     }
 
     @Test
@@ -125,10 +128,11 @@ class EventFlowJobsTest extends JobTest {
 
     @Test
     void e18_quitDropsCooldowns() {
-        send(MORPH_PIKACHU_SLOT, "/synchro slot activate 1", "key move_1");
+        // level 1: a cooldown longer than the 40 ticks before the new client player gets the morph back
+        send("/synchro slot set 1 pikachu level=1", "/synchro slot activate 1", "key move_1");
         line(send("key move_1"), "actionbar", "Move cooling down...");
-        List<String> out = send("relog", "key move_1");
-        line(out, "actionbar", "Nuzzle!");
+        List<String> out = send("relog", "tick 40", "key move_1");
+        line(out, "actionbar", "Growl!");
         assertNoLine(out, "actionbar", "cooling down");
     }
 }

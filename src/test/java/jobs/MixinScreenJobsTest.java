@@ -75,8 +75,10 @@ class MixinScreenJobsTest extends JobTest {
         line(out, "feedback", "Slot 1: Pikachu Lv.12");
         out = send("die", "respawn", "tick 20", "status");
         line(out, "status", "morph Pikachu Lv.12");
+        line(out, "status", "client morph Pikachu Lv.12");
         out = send("/synchro config keepsyncedonrespawn false", "die", "respawn", "tick 20", "status", "/synchro slot list");
         line(out, "status", "morph none");
+        line(out, "status", "client morph none");
         line(out, "feedback", "Slot 1: Pikachu Lv.12");
     }
 
@@ -100,6 +102,7 @@ class MixinScreenJobsTest extends JobTest {
         line(send("animate Steve physical", "status"), "status", "primary=pikachu.physical");
         out = send("spawn eevee", "attack eevee", "status");
         line(out, "status", "active=[SynchroSingleBoneSwingAnimation]");
+        line(send("tick 40", "status"), "status", "active=[]");
         out = send("/synchro eyeheight fixed 1.5", "status");
         assertTrue(line(out, "status", "Steve health").contains("eye 1.50"));
         out = send("/synchro morph Steve charizard level=30", "tick 20", "fly on", "status");

@@ -9,7 +9,7 @@ import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.concurrent.CompletableFuture;
 
-/** Only the single-player form: one word, a player name (or @s / @p). */
+/** Only the single-player form: a player name as an unquoted word (letters, digits, _ - . +), or @s / @p. */
 public class class_2186 implements ArgumentType<class_2300> {
     private class_2186() {
     }
@@ -27,7 +27,8 @@ public class class_2186 implements ArgumentType<class_2300> {
     @Override
     public class_2300 parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        while (reader.canRead() && reader.peek() != ' ') reader.skip();
+        if (reader.canRead() && reader.peek() == '@') reader.skip();
+        reader.readUnquotedString();
         return new class_2300(reader.getString().substring(start, reader.getCursor()));
     }
 

@@ -190,20 +190,27 @@ public class Game implements Console {
         class_3222 player = new class_3222(server, server.method_30002(), profile);
         player.method_5859(players.size() * 2, 64, 0);
         add(player);
-        class_742 copy = players.size() == 1 ? new class_746(clientWorld, profile) : new class_742(clientWorld, profile);
+        return player;
+    }
+
+    /** The player enters the server (join, relog, respawn); the client's world gets a new copy of it. */
+    private void add(class_3222 player) {
+        GameProfile profile = player.method_7334();
+        players.put(profile.getName(), player);
+        server.method_3760().hostAdd(player);
+        PlayerEvent.PLAYER_JOIN.invoker().join(player);
+        class_742 old = clientPlayers.get(profile.getId());
+        if (old != null) {
+            old.method_31472();
+            clientWorld.hostEntities().remove(old);
+        }
+        class_742 copy = player == main() ? new class_746(clientWorld, profile) : new class_742(clientWorld, profile);
         clientPlayers.put(profile.getId(), copy);
         clientWorld.method_8649(copy);
         if (copy instanceof class_746 self) {
             client.field_1724 = self;
         }
         mirror();
-        return player;
-    }
-
-    private void add(class_3222 player) {
-        players.put(player.method_7334().getName(), player);
-        server.method_3760().hostAdd(player);
-        PlayerEvent.PLAYER_JOIN.invoker().join(player);
     }
 
     private void remove(class_3222 player) {

@@ -49,6 +49,7 @@ public final class BattleBuilder {
                 ActorType.WILD, List.of(), List.of(wildMon));
         PokemonBattle battle = new PokemonBattle(format, new BattleSide(playerActor), new BattleSide(wildActor));
         BattleRegistry.hostRegister(battle);
+        wild.hostSetBattleId(battle.getBattleId());
         Out.line("status", "Battle started (" + format + "): " + playerActor.getName() + "'s "
                 + lead.getSpecies().getName() + " Lv." + lead.getLevel() + " vs wild "
                 + wild.getPokemon().getSpecies().getName() + " Lv." + wild.getPokemon().getLevel());
@@ -67,6 +68,7 @@ public final class BattleBuilder {
         entity.method_23327(player.method_23317() + 1.0, player.method_23318(), player.method_23321());
         world.method_8649(entity);
         battler.hostSetEntity(entity);
+        entity.hostSetBattleId(battle.getBattleId());
         battle.hostAddSentOut(entity);
         CobblemonEvents.POKEMON_SENT_POST.hostEmit(new PokemonSentEvent.Post(battler.getOriginalPokemon(), entity));
     }

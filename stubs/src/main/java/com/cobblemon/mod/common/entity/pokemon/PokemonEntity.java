@@ -79,6 +79,11 @@ public class PokemonEntity extends class_1314 {
         return battleId;
     }
 
+    /** Host hook: set by the battle this Pokémon is in, cleared when it ends. */
+    public void hostSetBattleId(UUID battleId) {
+        this.battleId = battleId;
+    }
+
     public boolean isBattling() {
         return battleId != null;
     }

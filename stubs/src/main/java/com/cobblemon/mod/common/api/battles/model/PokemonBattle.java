@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.BattleSide;
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 
 import java.util.ArrayList;
@@ -62,11 +63,16 @@ public class PokemonBattle {
         return ended;
     }
 
-    /** Ends the battle: unregisters it and recalls the Pokémon the players sent out. */
+    /** Ends the battle: unregisters it, frees its Pokémon and recalls the Pokémon the players sent out. */
     public void end() {
         if (ended) return;
         ended = true;
         BattleRegistry.hostRemove(this);
+        for (BattleActor actor : getActors()) {
+            for (BattlePokemon pokemon : actor.getPokemonList()) {
+                if (pokemon.getEntity() != null) pokemon.getEntity().hostSetBattleId(null);
+            }
+        }
         for (PokemonEntity entity : sentOut) {
             if (!entity.method_31481()) entity.method_31472();
         }

@@ -6,6 +6,7 @@ import com.cobblemon.mod.common.client.render.models.blockbench.animation.Primar
 import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockActiveAnimation;
 import com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation.BedrockAnimation;
 import com.cobblemon.mod.common.client.render.models.blockbench.pose.Pose;
+import com.cobblemon.mod.common.client.render.models.blockbench.repository.RenderContext;
 import com.cobblemon.mod.common.entity.PoseType;
 
 import java.util.ArrayList;
@@ -103,6 +104,24 @@ public class PosableState {
             }
         }
         record("no animation among " + names);
+    }
+
+    /** Host hook: one tick passes; every animation runs once, finished ones end (primary: after-action). */
+    public void hostTick() {
+        age++;
+        partialTicks = 0f;
+        PosableModel model = getCurrentModel();
+        RenderContext context = new RenderContext();
+        float ageInTicks = age;
+        for (ActiveAnimation animation : new ArrayList<>(activeAnimations)) {
+            if (!animation.run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) finish(animation);
+        }
+        PrimaryAnimation primary = primaryAnimation;
+        if (primary != null && !primary.getAnimation().run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) {
+            primaryAnimation = null;
+            record("primary done " + primary.getAnimation());
+            if (primary.getAfterAction() != null) primary.getAfterAction().invoke(Unit.INSTANCE);
+        }
     }
 
     /** Host hook: a one-line summary for the console. */

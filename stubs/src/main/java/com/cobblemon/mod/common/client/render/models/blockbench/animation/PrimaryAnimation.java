@@ -22,6 +22,10 @@ public class PrimaryAnimation {
         return animation;
     }
 
+    public Function1<Unit, Unit> getAfterAction() {
+        return afterAction;
+    }
+
     public void setAfterAction(Function1<Unit, Unit> afterAction) {
         this.afterAction = afterAction;
     }
