@@ -51,10 +51,13 @@ class CommandJobsTest extends JobTest {
         line(out, "status", "morph Eevee Lv.20");
         line(out, "status", "client morph Eevee Lv.20");
         line(out, "feedback", "Slot 2: Eevee Lv.20 ◄ active");
+        send("join Alex", "/synchro morph Alex pidgey level=5");
+        line(send("/synchro edit Alex level=9"), "feedback", "Edited Alex's active morph: level=9");
     }
 
     @Test
     void c4_restorePpRefillsMoves() {
+        line(send("/synchro restorepp"), "error", "Steve has no active Synchro morph.");
         send("/synchro morph Steve pidgey level=20", "key move_1", "tick 5");
         line(send("hud"), "hud", "\"14/15\"");
         line(send("/synchro restorepp"), "feedback", "Restored PP for Steve");
@@ -95,7 +98,7 @@ class CommandJobsTest extends JobTest {
         line(out, "status", "morph none");
         line(out, "feedback", "Slot 4: Bulbasaur Lv.15");
         line(send("/synchro slot set 4 notamon"), "error", "Failed to parse Pokémon: ");
-        line(send("/synchro slot set 5 eevee Steve"), "chat", "Synchro slot 5 set to Eevee.");
+        line(send("join Alex", "/synchro slot set 2 pidgey Alex"), "feedback", "Set slot 2 to Pidgey for Alex");
     }
 
     @Test
@@ -108,6 +111,8 @@ class CommandJobsTest extends JobTest {
         out = send("/synchro slot edit 2 level=40", "status");
         line(out, "chat", "Synchro slot 2 updated (active morph refreshed).");
         line(out, "status", "morph Eevee Lv.40");
+        send("join Alex", "/synchro slot set 2 pidgey Alex");
+        line(send("/synchro slot edit 2 Alex level=11"), "feedback", "Edited slot 2 for Alex: level=11");
     }
 
     @Test

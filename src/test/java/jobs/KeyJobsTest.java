@@ -17,14 +17,17 @@ class KeyJobsTest extends JobTest {
 
     @Test
     void k1_moveKeyRunsTheMove() {
-        send("/synchro morph Steve pikachu level=50 move_1=thundershock move_2=recover", "spawn bulbasaur 50");
-        List<String> out = send("key move_1", "key move_1", "tick 30", "status");
+        send("/synchro morph Steve pikachu level=50 move_1=thundershock move_2=recover", "key togglePerspective", "spawn bulbasaur 50");
+        List<String> out = send("key move_1", "status");
+        line(out, "status", "render cobblemon:pokemon \"Pikachu\" pose=standing primary=pikachu.");
+        List<String> later = send("key move_1", "tick 30", "status");
+        out.addAll(later);
         line(out, "actionbar", "Thunder Shock!");
         line(out, "actionbar", "It's not very effective...");
         line(out, "sound", "cobblemon:move.thundershock.actor");
         line(out, "particles", "minecraft:electric_spark");
         line(out, "actionbar", "Move cooling down... (");
-        assertTrue(hurt(line(out, "status", "entity Bulbasaur")));
+        assertTrue(hurt(line(later, "status", "entity Bulbasaur")));
         out = send("hud");
         line(out, "hud", "\"29/30\"");
         // Recover has 5 PP: five uses, then the sixth is refused
@@ -70,6 +73,10 @@ class KeyJobsTest extends JobTest {
         line(out, "actionbar", "BOOM!");
         line(out, "sound", "minecraft:entity.generic.explode");
         line(out, "status", "blocks broken");
+
+        send("tp 80 64 0", "/synchro morph Steve pikachu level=50 move_1=thunderwave", "tick 40");
+        out = send("spawn eevee 5", "key move_1", "status");
+        assertTrue(line(out, "status", "entity Eevee").contains("effect minecraft:slowness"));
     }
 
     @Test

@@ -227,17 +227,17 @@ public class SynchroCommands {
 
                 // /synchro edit [player] <properties>
                 .then(class_2170.method_9247("edit")
-                    .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
-                        .suggests(SUGGEST_PROPERTIES)
-                        .executes(ctx -> executeEdit(ctx.getSource(),
-                            ctx.getSource().method_9207(),
-                            StringArgumentType.getString(ctx, "properties"))))
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                         .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                             .suggests(SUGGEST_PROPERTIES)
                             .executes(ctx -> executeEdit(ctx.getSource(),
                                 class_2186.method_9315(ctx, "player"),
-                                StringArgumentType.getString(ctx, "properties"))))))
+                                StringArgumentType.getString(ctx, "properties")))))
+                    .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
+                        .suggests(SUGGEST_PROPERTIES)
+                        .executes(ctx -> executeEdit(ctx.getSource(),
+                            ctx.getSource().method_9207(),
+                            StringArgumentType.getString(ctx, "properties")))))
 
                 // /synchro restorepp [player]
                 .then(class_2170.method_9247("restorepp")
@@ -277,36 +277,36 @@ public class SynchroCommands {
                                     ctx.getSource().method_9207(),
                                     IntegerArgumentType.getInteger(ctx, "slot") - 1,
                                     StringArgumentType.getString(ctx, "pokemon")))
+                                // set player
+                                .then(class_2170.method_9244("player", class_2186.method_9305())
+                                    .executes(ctx -> executeSlotSet(ctx.getSource(),
+                                        class_2186.method_9315(ctx, "player"),
+                                        IntegerArgumentType.getInteger(ctx, "slot") - 1,
+                                        StringArgumentType.getString(ctx, "pokemon"))))
                                 .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                                     .suggests(SUGGEST_PROPERTIES)
                                     .executes(ctx -> executeSlotSet(ctx.getSource(),
                                         ctx.getSource().method_9207(),
                                         IntegerArgumentType.getInteger(ctx, "slot") - 1,
                                         StringArgumentType.getString(ctx, "pokemon")
-                                            + " " + StringArgumentType.getString(ctx, "properties"))))
-                                // set player
-                                .then(class_2170.method_9244("player", class_2186.method_9305())
-                                    .executes(ctx -> executeSlotSet(ctx.getSource(),
-                                        class_2186.method_9315(ctx, "player"),
-                                        IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                        StringArgumentType.getString(ctx, "pokemon")))))))
+                                            + " " + StringArgumentType.getString(ctx, "properties")))))))
 
                     // slot edit <1-6> [player] <properties>
                     .then(class_2170.method_9247("edit")
                         .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
-                            .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
-                                .suggests(SUGGEST_PROPERTIES)
-                                .executes(ctx -> executeSlotEdit(ctx.getSource(),
-                                    ctx.getSource().method_9207(),
-                                    IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                    StringArgumentType.getString(ctx, "properties"))))
                             .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                                     .suggests(SUGGEST_PROPERTIES)
                                     .executes(ctx -> executeSlotEdit(ctx.getSource(),
                                         class_2186.method_9315(ctx, "player"),
                                         IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                        StringArgumentType.getString(ctx, "properties")))))))
+                                        StringArgumentType.getString(ctx, "properties")))))
+                            .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
+                                .suggests(SUGGEST_PROPERTIES)
+                                .executes(ctx -> executeSlotEdit(ctx.getSource(),
+                                    ctx.getSource().method_9207(),
+                                    IntegerArgumentType.getInteger(ctx, "slot") - 1,
+                                    StringArgumentType.getString(ctx, "properties"))))))
 
                     // slot clear <1-6> [player]
                     .then(class_2170.method_9247("clear")
@@ -624,12 +624,12 @@ public class SynchroCommands {
     }
 
     private static int executeRestorePP(class_2168 source, class_3222 player) {
-        if (SynchroAttachments.getMorphData(player) == null) {
+        class_2487 morph = SynchroAttachments.getMorphData(player);
+        if (morph == null || morph.method_33133()) {
             source.method_9213(class_2561.method_43470(player.method_5477().getString() + " has no active Synchro morph."));
             return 0;
         }
-        // Reached only when getMorphData returns non-null; the actual restore is left to
-        // restoreAllPP.
+        // Reached only with a morph; the actual restore is left to restoreAllPP.
         SynchroPassiveEffects.restoreAllPP(player, true);
         source.method_9226(() -> class_2561.method_43470("Restored PP for " + player.method_5477().getString()), true);
         return 1;

@@ -502,7 +502,9 @@ public class SynchroMoveHandler {
                 SynchroMoveEffects.applySecondaryEffect(player, rawMove, pokemon, null);
             } else {
                 // If no effect is registered, still try stat effects so the move always does something.
-                boolean handled = SynchroMoveEffects.applySecondaryEffect(player, rawMove, pokemon, null);
+                // A move aimed at a foe gets the entity in front.
+                class_1309 foe = SELF_TARGETS.contains(target) ? null : findTarget(player, REACH);
+                boolean handled = SynchroMoveEffects.applySecondaryEffect(player, rawMove, pokemon, foe);
                 if (!handled) applyStatEffects(player, moveId);
             }
         } else if (AREA_TARGETS.contains(target)) {

@@ -210,8 +210,11 @@ public abstract class PlayerEntityRendererMixin {
 
         PokemonEntity dummy = synchro$dummies.get(uuid);
         class_2487 cached = synchro$cachedDatas.get(uuid);
+        // The move set is left out, so spending PP keeps the dummy and its running animation.
+        class_2487 renderKey = renderNbt.method_10553();
+        renderKey.method_10551("MoveSet");
 
-        if (dummy == null || !renderNbt.equals(cached)) {
+        if (dummy == null || !renderKey.equals(cached)) {
             Pokemon pokemon = Pokemon.Companion.loadFromNBT(client.field_1687.method_30349(), renderNbt);
             if (pokemon != null) pokemon.updateAspects();
             dummy = CobblemonEntities.POKEMON.method_5883(client.field_1687);
@@ -231,7 +234,7 @@ public abstract class PlayerEntityRendererMixin {
                 dummy.method_5841().method_12778(PokemonEntity.getLABEL_LEVEL(), pokemon.getLevel());
                 // Store dummy and reset pose tracking so synchro$getDelegate() finds it below
                 synchro$dummies.put(uuid, dummy);
-                synchro$cachedDatas.put(uuid, renderNbt.method_10553());
+                synchro$cachedDatas.put(uuid, renderKey);
                 // Clearing the last pose and forced pose makes the first frame with a new dummy
                 // count as a pose change, so its animation is started fresh.
                 synchro$lastPoses.remove(uuid);
