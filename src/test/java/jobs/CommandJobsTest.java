@@ -220,6 +220,7 @@ class CommandJobsTest extends JobTest {
 
     @Test
     void c18_configDumpAndQuery() {
+        line(boot, "log", "Booting up the Synchro Machine!");
         List<String> out = send("/synchro config");
         line(out, "feedback", "[SynchroMachine Config]");
         line(out, "feedback", "requireItem              = false");

@@ -128,10 +128,9 @@ public class SynchroConfig {
                 INSTANCE = GSON.fromJson(Files.readString(PATH), SynchroConfig.class);
                 // An empty file parses to null
                 if (INSTANCE == null) INSTANCE = new SynchroConfig();
-                if (INSTANCE.morphEyeHeightMode == null) INSTANCE.morphEyeHeightMode = "species";
                 LOGGER.info("[SynchroMachine] Config loaded.");
-            } catch (Exception e) {
-                // A malformed file keeps the defaults but is left on disk for the admin to fix.
+            } catch (IOException e) {
+                // A file that can't be read keeps the defaults but is left on disk for the admin to fix.
                 LOGGER.error("[SynchroMachine] Failed to read config, using defaults.", e);
                 INSTANCE = new SynchroConfig();
             }

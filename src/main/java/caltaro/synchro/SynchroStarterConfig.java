@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import dev.architectury.platform.Platform;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SynchroStarterConfig {
                 // Covers a file that sets "starters" to null explicitly.
                 if (INSTANCE.starters == null) INSTANCE.starters = new ArrayList<>();
                 LOGGER.info("[SynchroMachine] Starter config loaded — {} starter(s).", INSTANCE.starters.size());
-            } catch (Exception e) {
+            } catch (IOException e) {
                 LOGGER.error("[SynchroMachine] Failed to read starter config, using defaults.", e);
                 INSTANCE = new SynchroStarterConfig();
             }
@@ -64,7 +65,7 @@ public class SynchroStarterConfig {
                 Files.createDirectories(PATH.getParent());
                 Files.writeString(PATH, GSON.toJson(INSTANCE));
                 LOGGER.info("[SynchroMachine] Starter config created with defaults.");
-            } catch (Exception e) {
+            } catch (IOException e) {
                 LOGGER.error("[SynchroMachine] Failed to save starter config.", e);
             }
         }

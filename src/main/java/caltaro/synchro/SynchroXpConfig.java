@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import dev.architectury.platform.Platform;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -46,7 +47,7 @@ public class SynchroXpConfig {
                 if (INSTANCE == null) INSTANCE = new SynchroXpConfig();
                 LOGGER.info("[SynchroMachine] XP config loaded — mcXpToPokemonExp={}, battleExpMultiplier={}.",
                         INSTANCE.mcXpToPokemonExp, INSTANCE.battleExpMultiplier);
-            } catch (Exception e) {
+            } catch (IOException e) {
                 LOGGER.error("[SynchroMachine] Failed to read XP config, using defaults.", e);
                 INSTANCE = new SynchroXpConfig();
             }
@@ -56,7 +57,7 @@ public class SynchroXpConfig {
                 Files.createDirectories(PATH.getParent());
                 Files.writeString(PATH, GSON.toJson(INSTANCE));
                 LOGGER.info("[SynchroMachine] XP config created with defaults.");
-            } catch (Exception e) {
+            } catch (IOException e) {
                 LOGGER.error("[SynchroMachine] Failed to save XP config.", e);
             }
         }

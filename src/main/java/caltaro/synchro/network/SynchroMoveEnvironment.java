@@ -80,8 +80,7 @@ public final class SynchroMoveEnvironment {
         SynchroConfig cfg = SynchroConfig.get();
         class_3218 world = player.method_51469();
         String name = move.getName().toLowerCase(Locale.ROOT);
-        String type = move.getTemplate().getElementalType() == null ? ""
-                : move.getTemplate().getElementalType().getName().toLowerCase(Locale.ROOT);
+        String type = move.getTemplate().getElementalType().getName().toLowerCase(Locale.ROOT);
         // Only attacks change blocks: Rain Dance (Water) or Sunny Day (Fire) must not flood or
         // burn the spot in front of the player.
         boolean attack = move.getTemplate().getPower() > 0;
@@ -248,16 +247,10 @@ public final class SynchroMoveEnvironment {
        ENTITY EFFECTS
        ================================================================= */
 
-    /**
-     * A real lightning bolt at the impact point, found by its registry id. A world without a
-     * lightning entity type gets no bolt.
-     */
+    /** A real lightning bolt at the impact point, found by its registry id. */
     private static void spawnLightning(class_3218 world, class_243 at) {
         class_2960 id = class_2960.method_60655("minecraft", "lightning_bolt");
         class_1299<?> type = class_7923.field_41177.method_10223(id);
-        // The entity-type registry answers an unknown id with its default type, so the id is
-        // checked on the way back.
-        if (type == null || !id.toString().equals(String.valueOf(class_7923.field_41177.method_10221(type)))) return;
         class_1297 bolt = type.method_5883(world);
         if (bolt == null) return;
         bolt.method_23327(at.field_1352, at.field_1351, at.field_1350);
@@ -274,8 +267,6 @@ public final class SynchroMoveEnvironment {
         String cookedId = COOKED.get(String.valueOf(class_7923.field_41178.method_10221(stack.method_7909())));
         if (cookedId == null) return;
         class_1792 cooked = class_7923.field_41178.method_10223(class_2960.method_12829(cookedId));
-        // An unknown id comes back as air, which would delete the stack.
-        if (cooked == null || new class_1799(cooked).method_7960()) return;
         player.method_6122(class_1268.field_5808, new class_1799(cooked).method_46651(stack.method_7947()));
     }
 

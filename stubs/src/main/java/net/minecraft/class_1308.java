@@ -14,7 +14,6 @@ public class class_1308 extends class_1309 {
 
     public class_1333 method_5988() { return lookControl; }
     public class_1335 method_5962() { return moveControl; }
-    public class_1408 method_5942() { return navigation; }
     public class_1408 getNavigation() { return navigation; }
 
     public class_1309 method_5968() {

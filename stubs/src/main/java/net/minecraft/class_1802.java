@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's Items (class_1802): only what this mod calls.
 package net.minecraft;
 
-import java.util.List;
-
 public class class_1802 {
     public static final class_1792 field_8162 = register("air", new class_1792.class_1793());
     public static final class_1792 field_8279 = food("apple", new class_4174(4, 2.4f));
-    public static final class_1792 field_8463 = food("golden_apple", new class_4174(4, 9.6f, true, List.of(
-            new class_1293(class_1294.field_5924, 100, 1),
-            new class_1293(class_1294.field_5898, 2400, 0))));
+    public static final class_1792 field_8463 = food("golden_apple", new class_4174(4, 9.6f, true));
     public static final class_1792 field_8229 = food("bread", new class_4174(5, 6.0f));
     public static final class_1792 field_8046 = food("beef", new class_4174(3, 1.8f));
     public static final class_1792 field_8176 = food("cooked_beef", new class_4174(8, 12.8f));
@@ -29,8 +25,7 @@ public class class_1802 {
     public static final class_1792 COOKIE = food("cookie", new class_4174(2, 0.4f));
     public static final class_1792 DRIED_KELP = food("dried_kelp", new class_4174(1, 0.6f));
     public static final class_1792 ROTTEN_FLESH = food("rotten_flesh", new class_4174(4, 0.8f));
-    public static final class_1792 SPIDER_EYE = food("spider_eye", new class_4174(2, 3.2f, false, List.of(
-            new class_1293(class_1294.field_5899, 100, 0))));
+    public static final class_1792 SPIDER_EYE = food("spider_eye", new class_4174(2, 3.2f));
 
     private static class_1792 food(String path, class_4174 food) {
         return register(path, new class_1792.class_1793().hostFood(food));

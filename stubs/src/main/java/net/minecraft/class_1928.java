@@ -11,16 +11,6 @@ public class class_1928 {
     private static final Map<String, class_4313<?>> KEYS = new LinkedHashMap<>();
     private static final Map<class_4313<?>, class_4314<?>> TYPES = new LinkedHashMap<>();
 
-    // A few vanilla rules, so /gamerule has company for the mod's own.
-    public static final class_4313<class_4310> DO_DAYLIGHT_CYCLE =
-            method_8359("doDaylightCycle", class_5198.UPDATES, class_4310.method_20759(true));
-    public static final class_4313<class_4310> DO_WEATHER_CYCLE =
-            method_8359("doWeatherCycle", class_5198.UPDATES, class_4310.method_20759(true));
-    public static final class_4313<class_4310> KEEP_INVENTORY =
-            method_8359("keepInventory", class_5198.field_24094, class_4310.method_20759(false));
-    public static final class_4313<class_4310> NATURAL_REGENERATION =
-            method_8359("naturalRegeneration", class_5198.field_24094, class_4310.method_20759(true));
-
     private final Map<class_4313<?>, Object> values = new LinkedHashMap<>();
 
     public class_1928() {

@@ -32,8 +32,6 @@ public class class_2540 {
         return Arrays.copyOf(data, writerIndex);
     }
 
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
     public int readableBytes() { return writerIndex - readerIndex; }
 
     private void hostEnsure(int n) {

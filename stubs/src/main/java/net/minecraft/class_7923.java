@@ -14,7 +14,6 @@ public final class class_7923 {
     public static final class_7922<class_2248> field_41175 = hostCreate("block", "air");
     public static final class_2378<class_2396<?>> field_41180 = hostCreate("particle_type", null);
     public static final class_2378<class_1761> field_44687 = hostCreate(class_7924.field_44688, null);
-    public static final class_2378<class_1320> field_41190 = hostCreate("attribute", null);
 
     private class_7923() {
     }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's DamageType (class_8110): only what this mod calls.
 package net.minecraft;
 
-/** A damage type: its id path (e.g. "lava") and death-message id. */
-public record class_8110(String hostName, String msgId) {
+/** A damage type: its id path (e.g. "lava"). */
+public record class_8110(String hostName) {
 }

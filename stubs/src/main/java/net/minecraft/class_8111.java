@@ -11,32 +11,27 @@ public class class_8111 {
             class_5321.method_29180(class_2960.method_60655("minecraft", "damage_type"));
 
     /** IN_FIRE */
-    public static final class_5321<class_8110> field_42335 = key("in_fire", "inFire");
+    public static final class_5321<class_8110> field_42335 = key("in_fire");
     /** ON_FIRE */
-    public static final class_5321<class_8110> field_42337 = key("on_fire", "onFire");
+    public static final class_5321<class_8110> field_42337 = key("on_fire");
     /** LAVA */
-    public static final class_5321<class_8110> field_42338 = key("lava", "lava");
+    public static final class_5321<class_8110> field_42338 = key("lava");
     /** FREEZE */
-    public static final class_5321<class_8110> field_42354 = key("freeze", "freeze");
+    public static final class_5321<class_8110> field_42354 = key("freeze");
     // Not named by the mod; used by the stand-in DamageSources and the console's "hurt".
-    public static final class_5321<class_8110> GENERIC = key("generic", "generic");
-    public static final class_5321<class_8110> MAGIC = key("magic", "magic");
-    public static final class_5321<class_8110> PLAYER_ATTACK = key("player_attack", "player");
-    public static final class_5321<class_8110> MOB_ATTACK = key("mob_attack", "mob");
-    public static final class_5321<class_8110> THORNS = key("thorns", "thorns");
-    public static final class_5321<class_8110> EXPLOSION = key("explosion", "explosion");
-    public static final class_5321<class_8110> PLAYER_EXPLOSION = key("player_explosion", "explosion.player");
-    public static final class_5321<class_8110> FALL = key("fall", "fall");
-    public static final class_5321<class_8110> DROWN = key("drown", "drown");
-    public static final class_5321<class_8110> STARVE = key("starve", "starve");
-    public static final class_5321<class_8110> WITHER = key("wither", "wither");
-    public static final class_5321<class_8110> OUT_OF_WORLD = key("out_of_world", "outOfWorld");
-    public static final class_5321<class_8110> LIGHTNING_BOLT = key("lightning_bolt", "lightningBolt");
+    public static final class_5321<class_8110> GENERIC = key("generic");
+    public static final class_5321<class_8110> MAGIC = key("magic");
+    public static final class_5321<class_8110> PLAYER_ATTACK = key("player_attack");
+    public static final class_5321<class_8110> MOB_ATTACK = key("mob_attack");
+    public static final class_5321<class_8110> THORNS = key("thorns");
+    public static final class_5321<class_8110> EXPLOSION = key("explosion");
+    public static final class_5321<class_8110> PLAYER_EXPLOSION = key("player_explosion");
+    public static final class_5321<class_8110> LIGHTNING_BOLT = key("lightning_bolt");
 
-    private static class_5321<class_8110> key(String name, String msgId) {
+    private static class_5321<class_8110> key(String name) {
         class_5321<class_8110> key = class_5321.method_29179(REGISTRY, class_2960.method_60655("minecraft", name));
         BY_NAME.put(name, key);
-        TYPES.put(key, new class_8110(name, msgId));
+        TYPES.put(key, new class_8110(name));
         return key;
     }
 

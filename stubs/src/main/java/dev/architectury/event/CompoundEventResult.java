@@ -17,10 +17,6 @@ public final class CompoundEventResult<T> {
         return (CompoundEventResult<T>) PASS;
     }
 
-    public static <T> CompoundEventResult<T> interrupt(Boolean value, T object) {
-        return new CompoundEventResult<>(EventResult.interrupt(value), object);
-    }
-
     public static <T> CompoundEventResult<T> interruptTrue(T object) {
         return new CompoundEventResult<>(EventResult.interruptTrue(), object);
     }
@@ -39,14 +35,6 @@ public final class CompoundEventResult<T> {
 
     public boolean isEmpty() {
         return result.isEmpty();
-    }
-
-    public EventResult result() {
-        return result;
-    }
-
-    public T object() {
-        return object;
     }
 
     @Override

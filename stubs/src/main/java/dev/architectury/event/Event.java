@@ -18,10 +18,6 @@ public final class Event<T> {
         listeners.add(listener);
     }
 
-    public void unregister(T listener) {
-        listeners.remove(listener);
-    }
-
     /** Calls the listeners registered so far in order (for result events the first interrupting result wins). */
     public T invoker() {
         return invokerFactory.apply(List.copyOf(listeners));

@@ -5,7 +5,6 @@ public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
     private static final EventResult TRUE = new EventResult(true, true);
     private static final EventResult FALSE = new EventResult(true, false);
-    private static final EventResult DEFAULT = new EventResult(true, null);
 
     private final boolean interrupts;
     private final Boolean value;
@@ -25,10 +24,6 @@ public final class EventResult {
 
     public static EventResult interruptFalse() {
         return FALSE;
-    }
-
-    public static EventResult interrupt(Boolean value) {
-        return value == null ? DEFAULT : value ? TRUE : FALSE;
     }
 
     public boolean interruptsFurtherEvaluation() {

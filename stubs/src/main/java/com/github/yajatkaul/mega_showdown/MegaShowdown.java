@@ -28,10 +28,6 @@ public class MegaShowdown implements ModInitializer {
     static {
         stone("charizardite_x", "Charizard", "mega_x");
         stone("charizardite_y", "Charizard", "mega_y");
-        stone("venusaurite", "Venusaur", "mega");
-        stone("blastoisinite", "Blastoise", "mega");
-        stone("gengarite", "Gengar", "mega");
-        stone("lucarionite", "Lucario", "mega");
     }
 
     private static void stone(String item, String species, String formAspect) {

@@ -23,10 +23,6 @@ public class Suggestions {
         return list.isEmpty();
     }
 
-    public static Suggestions empty() {
-        return EMPTY;
-    }
-
     public static CompletableFuture<Suggestions> empty(boolean ignored) {
         return CompletableFuture.completedFuture(EMPTY);
     }

@@ -38,16 +38,7 @@ public class SuggestionsBuilder {
         return this;
     }
 
-    public SuggestionsBuilder add(SuggestionsBuilder other) {
-        result.addAll(other.result);
-        return this;
-    }
-
     public SuggestionsBuilder createOffset(int start) {
-        return new SuggestionsBuilder(input, start);
-    }
-
-    public SuggestionsBuilder restart() {
         return new SuggestionsBuilder(input, start);
     }
 

@@ -3,7 +3,6 @@ package com.cobblemon.mod.common.battles;
 
 import com.cobblemon.mod.common.CobblemonEntities;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
-import com.cobblemon.mod.common.api.battles.model.actor.ActorType;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonSentEvent;
@@ -43,10 +42,10 @@ public final class BattleBuilder {
 
         BattlePokemon playerMon = new BattlePokemon(lead, null);
         BattleActor playerActor = new BattleActor(player.method_5667(), player.method_7334().getName(),
-                ActorType.PLAYER, List.of(player.method_5667()), List.of(playerMon));
+                List.of(player.method_5667()), List.of(playerMon));
         BattlePokemon wildMon = new BattlePokemon(wild.getPokemon(), wild);
         BattleActor wildActor = new BattleActor(wild.method_5667(), wild.getPokemon().getSpecies().getName(),
-                ActorType.WILD, List.of(), List.of(wildMon));
+                List.of(), List.of(wildMon));
         PokemonBattle battle = new PokemonBattle(format, new BattleSide(playerActor), new BattleSide(wildActor));
         BattleRegistry.hostRegister(battle);
         wild.hostSetBattleId(battle.getBattleId());

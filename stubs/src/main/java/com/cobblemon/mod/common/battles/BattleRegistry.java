@@ -36,10 +36,6 @@ public final class BattleRegistry {
         return null;
     }
 
-    public static PokemonBattle getBattle(UUID battleId) {
-        return battles.get(battleId);
-    }
-
     /** Host hook: adds a started battle. */
     public static void hostRegister(PokemonBattle battle) {
         battles.put(battle.getBattleId(), battle);
@@ -101,7 +97,7 @@ public final class BattleRegistry {
                 }
             }
             case "flee" -> CobblemonEvents.BATTLE_FLED.hostEmit(
-                    new BattleFledEvent(battle, playerSide.getActors().get(0)));
+                    new BattleFledEvent(battle));
             default -> throw new IllegalArgumentException("battle ends by win, lose or flee, not " + how);
         }
         battle.end();

@@ -4,7 +4,6 @@ package com.cobblemon.mod.common.pokemon;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -62,10 +61,6 @@ public class Nature {
         if (n.startsWith("cobblemon:")) n = n.substring("cobblemon:".length());
         for (Nature nature : ALL) if (nature.name.equals(n)) return nature;
         return null;
-    }
-
-    public static List<Nature> all() {
-        return Collections.unmodifiableList(ALL);
     }
 
     public static Nature random() {

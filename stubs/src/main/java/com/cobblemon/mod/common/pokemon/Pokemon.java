@@ -72,10 +72,9 @@ public class Pokemon {
     private float scaleModifier = 1.0F;
     private String caughtBall = "cobblemon:poke_ball";
 
-    /** A level-1 Pokémon of a default species (Eevee when present), full health. */
+    /** A level-1 Pokémon of the first species, full health. */
     public Pokemon() {
-        Species s = PokemonSpecies.INSTANCE.getByName("eevee");
-        if (s == null) s = PokemonSpecies.INSTANCE.getImplemented().stream().findFirst().orElse(null);
+        Species s = PokemonSpecies.INSTANCE.getImplemented().stream().findFirst().orElse(null);
         if (s != null) {
             setSpecies(s);
             currentHealth = getMaxHealth();

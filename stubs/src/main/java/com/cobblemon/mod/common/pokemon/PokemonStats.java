@@ -27,12 +27,6 @@ public abstract class PokemonStats {
         values.put(stat, Math.max(0, Math.min(maxValue(), value)));
     }
 
-    public int total() {
-        int sum = 0;
-        for (int v : values.values()) sum += v;
-        return sum;
-    }
-
     public class_2487 saveToNBT(class_2487 nbt) {
         for (Stats s : Stats.values()) nbt.method_10569(s.getShowdownId(), values.get(s));
         return nbt;

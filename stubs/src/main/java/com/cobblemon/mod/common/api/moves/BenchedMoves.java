@@ -21,10 +21,6 @@ public class BenchedMoves implements Iterable<BenchedMove> {
         return false;
     }
 
-    public void remove(MoveTemplate template) {
-        benchedMoves.removeIf(b -> b.getMoveTemplate().getName().equals(template.getName()));
-    }
-
     public void clear() {
         benchedMoves.clear();
     }

@@ -44,18 +44,6 @@ public class PokemonProperties {
         this.species = species;
     }
 
-    public Integer getLevel() {
-        return level;
-    }
-
-    public void setLevel(Integer level) {
-        this.level = level;
-    }
-
-    public void setShiny(Boolean shiny) {
-        this.shiny = shiny;
-    }
-
     public Set<String> getAspects() {
         return aspects;
     }

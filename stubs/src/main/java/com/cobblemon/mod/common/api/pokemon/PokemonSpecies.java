@@ -62,10 +62,6 @@ public final class PokemonSpecies {
         return Collections.unmodifiableCollection(species().values());
     }
 
-    public Collection<Species> getSpecies() {
-        return getImplemented();
-    }
-
     /** The species with this name (any case, "cobblemon:" prefix allowed), or null. */
     public Species getByName(String name) {
         if (name == null) return null;

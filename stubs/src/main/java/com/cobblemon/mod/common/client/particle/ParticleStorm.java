@@ -24,14 +24,6 @@ public class ParticleStorm {
         this.locators = locators;
     }
 
-    public BedrockParticleOptions getEffect() {
-        return effect;
-    }
-
-    public class_1297 getEntity() {
-        return entity;
-    }
-
     public List<String> getLocators() {
         return locators;
     }

@@ -67,10 +67,6 @@ public class PokemonEntity extends class_1314 {
         method_18382();
     }
 
-    public PokemonSideDelegate getDelegate() {
-        return delegate;
-    }
-
     public void setShownItem(class_1799 stack) {
         this.shownItem = stack == null ? class_1799.field_8037 : stack;
     }

@@ -2,22 +2,15 @@
 package com.cobblemon.mod.common.api.events.battles;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
-import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 
 public class BattleFledEvent {
     private final PokemonBattle battle;
-    private final BattleActor player;
 
-    public BattleFledEvent(PokemonBattle battle, BattleActor player) {
+    public BattleFledEvent(PokemonBattle battle) {
         this.battle = battle;
-        this.player = player;
     }
 
     public PokemonBattle getBattle() {
         return battle;
-    }
-
-    public BattleActor getPlayer() {
-        return player;
     }
 }

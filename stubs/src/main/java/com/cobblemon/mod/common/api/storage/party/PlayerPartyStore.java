@@ -32,15 +32,6 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
         return null;
     }
 
-    /** The Pokémon in a slot (0..5), or null. */
-    public Pokemon get(int slot) {
-        return slot >= 0 && slot < pokemon.size() ? pokemon.get(slot) : null;
-    }
-
-    public boolean remove(Pokemon p) {
-        return pokemon.remove(p);
-    }
-
     public int size() {
         return pokemon.size();
     }

@@ -10,15 +10,13 @@ import java.util.UUID;
 public class BattleActor {
     private final UUID uuid;
     private final String name;
-    private final ActorType type;
     private final List<UUID> playerUUIDs;
     private final List<BattlePokemon> pokemonList;
     private BattleSide side;
 
-    public BattleActor(UUID uuid, String name, ActorType type, List<UUID> playerUUIDs, List<BattlePokemon> pokemonList) {
+    public BattleActor(UUID uuid, String name, List<UUID> playerUUIDs, List<BattlePokemon> pokemonList) {
         this.uuid = uuid;
         this.name = name;
-        this.type = type;
         this.playerUUIDs = List.copyOf(playerUUIDs);
         this.pokemonList = List.copyOf(pokemonList);
         for (BattlePokemon pokemon : this.pokemonList) pokemon.hostSetActor(this);
@@ -30,10 +28,6 @@ public class BattleActor {
 
     public String getName() {
         return name;
-    }
-
-    public ActorType getType() {
-        return type;
     }
 
     public Iterable<UUID> getPlayerUUIDs() {

@@ -23,10 +23,6 @@ public class ModelWidget extends class_339 {
         this.pokemon = pokemon;
     }
 
-    public RenderablePokemon getPokemon() {
-        return pokemon;
-    }
-
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         class_2960 model = class_2960.method_60655("cobblemon",

@@ -24,15 +24,12 @@ import kotlin.jvm.functions.Function1;
  * active animations. Time advances by hostTick(), which also runs the animations and drops finished ones.
  */
 public class PosableState {
-    private static final int HISTORY_LIMIT = 64;
-
     private String currentPose;
     private Set<String> currentAspects = new HashSet<>();
     private PosableModel currentModel;
     private PrimaryAnimation primaryAnimation;
     private final List<ActiveAnimation> activeAnimations = new ArrayList<>();
     private final Map<ActiveAnimation, Function1<PosableState, Unit>> endActions = new IdentityHashMap<>();
-    private final List<String> history = new ArrayList<>();
     private int age;
     private float partialTicks;
 
@@ -55,7 +52,6 @@ public class PosableState {
     public void setPose(String pose) {
         if (pose == null || pose.equals(currentPose)) return;
         currentPose = pose;
-        record("pose " + pose);
     }
 
     public void setPoseToFirstSuitable(PoseType poseType) {
@@ -78,7 +74,6 @@ public class PosableState {
         animation.start(this);
         activeAnimations.add(animation);
         endActions.put(animation, endAction);
-        record("animation " + describe(animation));
     }
 
     /** Replaces the primary animation; active animations that don't endure primaries stop. */
@@ -88,7 +83,6 @@ public class PosableState {
         for (ActiveAnimation animation : new ArrayList<>(activeAnimations)) {
             if (!animation.getEnduresPrimaryAnimations()) finish(animation);
         }
-        record("primary " + primary.getAnimation());
     }
 
     /** Plays, as the primary animation, the first of the names the current model has an animation for. */
@@ -103,7 +97,6 @@ public class PosableState {
                 return;
             }
         }
-        record("no animation among " + names);
     }
 
     /** Host hook: one tick passes; every animation runs once, finished ones end (primary: after-action). */
@@ -119,7 +112,6 @@ public class PosableState {
         PrimaryAnimation primary = primaryAnimation;
         if (primary != null && !primary.getAnimation().run(context, model, this, 0f, 0f, ageInTicks, 0f, 0f, 1f)) {
             primaryAnimation = null;
-            record("primary done " + primary.getAnimation());
             if (primary.getAfterAction() != null) primary.getAfterAction().invoke(Unit.INSTANCE);
         }
     }
@@ -134,16 +126,10 @@ public class PosableState {
     private void finish(ActiveAnimation animation) {
         activeAnimations.remove(animation);
         Function1<PosableState, Unit> endAction = endActions.remove(animation);
-        record("animation done " + describe(animation));
         if (endAction != null) endAction.invoke(this);
     }
 
     private static String describe(ActiveAnimation animation) {
         return animation instanceof BedrockActiveAnimation ? animation.toString() : animation.getClass().getSimpleName();
-    }
-
-    private void record(String entry) {
-        history.add(entry);
-        if (history.size() > HISTORY_LIMIT) history.remove(0);
     }
 }
