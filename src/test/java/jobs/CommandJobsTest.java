@@ -51,6 +51,8 @@ class CommandJobsTest extends JobTest {
         line(out, "status", "morph Eevee Lv.20");
         line(out, "status", "client morph Eevee Lv.20");
         line(out, "feedback", "Slot 2: Eevee Lv.20 ◄ active");
+        send("/synchro morph Steve pidgey level=5", "/synchro edit level=9");
+        line(send("/synchro slot list"), "feedback", "Slot 2: Eevee Lv.20");
         send("join Alex", "/synchro morph Alex pidgey level=5");
         line(send("/synchro edit Alex level=9"), "feedback", "Edited Alex's active morph: level=9");
     }
@@ -138,6 +140,8 @@ class CommandJobsTest extends JobTest {
         line(out, "feedback", "Taught Thunderbolt to Steve's synced Pokémon.");
         line(send("/synchro teach Steve thunderbolt"), "error", "Steve's Pokémon already knows Thunderbolt.");
         line(send("/synchro teach notamove"), "error", "Unknown move: notamove.");
+        send("/synchro morph Steve eevee level=5", "/synchro teach thunderbolt");
+        line(send("/synchro slot list"), "feedback", "Slot 1: Pikachu Lv.12");
     }
 
     @Test

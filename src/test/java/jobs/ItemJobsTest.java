@@ -152,7 +152,7 @@ class ItemJobsTest extends JobTest {
         // the morph changes while the picker is open
         send("use", "clickat 150 100", "/synchro morph Steve eevee");
         line(send("clickat 150 114"), "actionbar", "thundershock is not learnable.");
-        send("use", "clickat 150 100");
+        send("/synchro slot activate 1", "use", "clickat 150 100", "/synchro morph Steve eevee");
         line(send("clickat 150 98"), "actionbar", "tailwhip is already active.");
     }
 

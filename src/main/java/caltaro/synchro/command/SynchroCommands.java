@@ -549,7 +549,8 @@ public class SynchroCommands {
 
     /**
      * Builds a fresh Pokemon from "species key=value ..." and stores its NBT as the player's
-     * morph. Saved slots are not touched, so the morph isn't tied to any slot afterwards. Parse or
+     * morph. Saved slots are not touched and the active index is released, so the morph isn't
+     * tied to any slot afterwards and nothing mirrors it into one. Parse or
      * create failures are reported with the exception message.
      */
     private static int executeMorph(class_2168 source, class_3222 player,
@@ -561,6 +562,11 @@ public class SynchroCommands {
             // method_33133() is true.
             if (data == null || data.method_33133()) return 0;
             SynchroAttachments.setMorphData(player, data);
+            class_2487 team = SynchroAttachments.getSavedTeam(player);
+            if (team != null && team.method_10545("active")) {
+                team.method_10569("active", -1);
+                SynchroAttachments.setSavedTeam(player, team);
+            }
             SynchroPackets.broadcastMorphData(player, data);
             player.method_7353(class_2561.method_43470("Synchronized with " + pokemon.getSpecies().getName() + " via command!"), false);
             source.method_9226(() -> class_2561.method_43470("Morphed " + player.method_5477().getString()
@@ -718,10 +724,11 @@ public class SynchroCommands {
             // If this is the active slot, also refresh the morph data
             int active = team.method_10545("active")
                 ? team.method_10550("active") : -1;
-            // The morph is refreshed only when this index is already the active slot. For example,
-            // with active=2, "slot set 3" (index 2) replaces the live morph, and any other slot
-            // only updates storage.
-            if (active == slot) {
+            // The morph is refreshed only when this index is already the active slot and a morph is
+            // running. For example, with active=2, "slot set 3" (index 2) replaces the live morph,
+            // and any other slot, or the same one after an unsync, only updates storage.
+            class_2487 morph = SynchroAttachments.getMorphData(player);
+            if (active == slot && morph != null && !morph.method_33133()) {
                 SynchroAttachments.setMorphData(player, pokemonNbt.method_10553());
                 SynchroPackets.broadcastMorphData(player, pokemonNbt);
             }
@@ -1154,7 +1161,6 @@ public class SynchroCommands {
             "  requireItem              = §e"  + cfg.requireItem                   + "§r\n" +
             "  useAdjustedMovementSpeed = §e"  + cfg.useAdjustedMovementSpeed      + "§r\n" +
             "  movementSpeedFromStats   = §e"  + cfg.movementSpeedFromStats        + "§r\n" +
-            "  movementSpeedFromStats   = §e"  + cfg.movementSpeedFromStats        + "§r\n" +
             "  \u00a77\u2014 Transform \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u00a7r\n" +
             "  enableTransformMove      = §e"  + cfg.enableTransformMove           + "§r\n" +
             "  enableMobTransform       = §e"  + cfg.enableMobTransform            + "§r\n" +
@@ -1174,6 +1180,7 @@ public class SynchroCommands {
             "  movesCookItems           = §e"  + cfg.movesCookItems                 + "§r\n" +
             "  movesScatterItems        = §e"  + cfg.movesScatterItems              + "§r\n" +
             "  movesChangeWeather       = §e"  + cfg.movesChangeWeather             + "§r\n" +
+            "  enableMoveParticles      = §e"  + cfg.enableMoveParticles            + "§r\n" +
             "  \u00a77\u2014 Mega Showdown \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u00a7r\n" +
             "  megaDurationSeconds      = §e"  + cfg.megaDurationSeconds            + (cfg.megaDurationSeconds == 0 ? " §7(disabled)§r" : "§r") + "\n" +
             "  megaCooldownSeconds      = §e"  + cfg.megaCooldownSeconds            + (cfg.megaCooldownSeconds == 0 ? " §7(disabled)§r" : "§r") + "\n" +
