@@ -74,9 +74,9 @@ public final class SynchroIcons {
         // Two icons side by side
         int gap = 1;
         int half = size / 2 + gap;
-        // With size 16 and gap 1, the two centres land at cx − 1 and cx + 9.
-        drawType(ctx, primary,   cx - half + size / 2, cy, size);
-        drawType(ctx, secondary, cx + gap + size / 2, cy, size);
+        // With size 16 and gap 1, the two centres land at cx − 9 and cx + 9.
+        drawType(ctx, primary,   cx - half, cy, size);
+        drawType(ctx, secondary, cx + half, cy, size);
     }
 
     /**

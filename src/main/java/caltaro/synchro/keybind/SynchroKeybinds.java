@@ -52,7 +52,7 @@ public class SynchroKeybinds {
       MOVE_HUD_KEY       = make("key.cobblemon_synchro_machine.toggle_hud",   GLFW.GLFW_KEY_H);
       OPEN_MENU_KEY      = make("key.cobblemon_synchro_machine.open_menu",    GLFW.GLFW_KEY_G);
       TRANSFORM_KEY      = make("key.cobblemon_synchro_machine.transform",    GLFW.GLFW_KEY_Y);
-      DETRANSFORM_KEY    = make("key.cobblemon_synchro_machine.detransform",  GLFW.GLFW_KEY_Y);
+      DETRANSFORM_KEY    = make("key.cobblemon_synchro_machine.detransform",  GLFW.GLFW_KEY_N);
       TOGGLE_MORPH_KEY   = make("key.cobblemon_synchro_machine.toggle_morph", GLFW.GLFW_KEY_B);
       EMOTE_WHEEL_KEY    = make("key.cobblemon_synchro_machine.emote_wheel",  GLFW.GLFW_KEY_J);
       SET_COSMETIC_KEY   = make("key.cobblemon_synchro_machine.set_cosmetic", GLFW.GLFW_KEY_U);

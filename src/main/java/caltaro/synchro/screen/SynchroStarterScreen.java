@@ -128,9 +128,11 @@ public class SynchroStarterScreen extends class_437 {
         previewY     = top + ABOVE;
         listY        = previewY + LIST_DROP;
 
-        // Search box above the list.
+        // Search box above the list; a re-layout keeps the query the list is filtered by.
+        String query = searchBox != null ? searchBox.method_1882() : "";
         searchBox = new class_342(this.field_22793, listX, listY - 24, LIST_W, 18, class_2561.method_43470("Search..."));
         searchBox.method_1880(40);
+        searchBox.method_1852(query);
         searchBox.method_47404(class_2561.method_43470("Search Pokémon...").method_27692(class_124.field_1063));
         searchBox.method_1863(this::onSearchChanged);
         method_37063(searchBox);
@@ -144,14 +146,17 @@ public class SynchroStarterScreen extends class_437 {
         confirmButton = new SynchroButton(previewX, confirmY, PREVIEW_W, 20,
                 class_2561.method_43470("Select Pokémon").method_27692(class_124.field_1060),
                 btn -> confirmChoice());
-        // Stays disabled until selectStarter enables it; Enter checks this same flag before
+        // Stays disabled until a starter is selected; Enter checks this same flag before
         // confirming.
         confirmButton.field_22763 = false;
         method_37063(confirmButton);
 
-        // Selection state outlives re-layout, so the buttons and model are rebuilt at the freshly
-        // computed positions.
+        // Selection state outlives re-layout, so the confirm button, the other buttons and the
+        // model are rebuilt at the freshly computed positions.
         if (selectedName != null) {
+            confirmButton.field_22763 = true;
+            confirmButton.method_25355(class_2561.method_43470("Select " + capitalise(selectedName) + "!")
+                    .method_27692(class_124.field_1060));
             rebuildGenderButtons();   // always re-add; method destroys old ones first
             rebuildFormAndShinyButtons();
             rebuildPreview();

@@ -31,6 +31,11 @@ public class class_342 extends class_339 {
         this.placeholder = placeholder;
     }
 
+    /** setText: a longer text is cut to the max length */
+    public void method_1852(String text) {
+        setTextAndNotify(text.length() > maxLength ? text.substring(0, maxLength) : text);
+    }
+
     /** getText */
     public String method_1882() {
         return text;

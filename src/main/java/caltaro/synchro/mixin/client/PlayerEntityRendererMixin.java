@@ -61,9 +61,16 @@ public abstract class PlayerEntityRendererMixin {
     // Last forced (emote) pose — compare by Pose object identity, not by PoseType
     @Unique
     private final Map<UUID, Pose>          synchro$lastForcedPoses = new ConcurrentHashMap<>();
+    // The player whose skin is being drawn for another player; static, as each skin model has its
+    // own renderer.
+    @Unique
+    private static class_742 synchro$skinTarget;
 
     @Inject(method = "method_4215(Lnet/minecraft/class_742;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("HEAD"), cancellable = true)
     private void synchro$render(class_742 player, float yaw, float tickDelta, class_4587 matrices, class_4597 providers, int light, CallbackInfo ci) {
+        // A player drawn as another player's skin keeps its plain model, so two players copying
+        // each other do not render each other endlessly.
+        if (player == synchro$skinTarget) return;
         UUID uuid = player.method_5667();
         class_2487 morphData = SynchroAttachments.getMorphData(player);
         // With no morph data, all state for this player is dropped and the normal render goes
@@ -135,7 +142,9 @@ public abstract class PlayerEntityRendererMixin {
                 targetClientPlayer.field_5982 = player.field_5982; targetClientPlayer.field_6004 = player.field_6004;
                 targetClientPlayer.field_6220 = player.field_6220; targetClientPlayer.field_6259 = player.field_6259;
                 // Render target player with its own renderer
+                synchro$skinTarget = targetClientPlayer;
                 client.method_1561().method_3954(targetClientPlayer, 0, 0, 0, yaw, tickDelta, matrices, providers, light);
+                synchro$skinTarget = null;
                 // Restore target player's state
                 targetClientPlayer.method_23327(sx, sy, sz);
                 targetClientPlayer.field_6014 = sppx; targetClientPlayer.field_6036 = sppy; targetClientPlayer.field_5969 = sppz;
@@ -184,20 +193,23 @@ public abstract class PlayerEntityRendererMixin {
             if (vanillaDummy instanceof class_1309 living) {
                 living.field_6283 = player.field_6283; living.field_6220 = player.field_6220;
                 living.field_6241 = player.field_6241; living.field_6259 = player.field_6259;
-                if (living.field_6012 != player.field_6012) living.field_6012 = player.field_6012;
-                // Drive the limb swing from the player's horizontal movement
-                double ldx = player.method_23317() - player.field_6014;
-                double ldz = player.method_23321() - player.field_5969;
-                // Horizontal distance moved since the previous position, times 4, capped at 1. At
-                // 0.1 blocks that gives 0.4, and from 0.25 blocks up it gives 1.0.
-                float targetLimbSpeed = (float) Math.min(Math.sqrt(ldx * ldx + ldz * ldz) * 4.0, 1.0);
-                LimbAnimatorAccessor limb = (LimbAnimatorAccessor) living.field_42108;
-                limb.setPrevSpeed(limb.getSpeed());
-                // This eases 40% of the way toward the target on every render call, not every
-                // tick. From 0 toward 1 it goes 0.4, then 0.64, then 0.784.
-                float newLimbSpeed = limb.getSpeed() + (targetLimbSpeed - limb.getSpeed()) * 0.4f;
-                limb.setSpeed(newLimbSpeed);
-                limb.setPos(limb.getPos() + newLimbSpeed * 0.6f);
+                // The limb swing advances once per player tick, as a ticked mob's does
+                if (living.field_6012 != player.field_6012) {
+                    living.field_6012 = player.field_6012;
+                    // Drive the limb swing from the player's horizontal movement
+                    double ldx = player.method_23317() - player.field_6014;
+                    double ldz = player.method_23321() - player.field_5969;
+                    // Horizontal distance moved since the previous position, times 4, capped at 1.
+                    // At 0.1 blocks that gives 0.4, and from 0.25 blocks up it gives 1.0.
+                    float targetLimbSpeed = (float) Math.min(Math.sqrt(ldx * ldx + ldz * ldz) * 4.0, 1.0);
+                    LimbAnimatorAccessor limb = (LimbAnimatorAccessor) living.field_42108;
+                    limb.setPrevSpeed(limb.getSpeed());
+                    // This eases 40% of the way toward the target on every tick. From 0 toward 1 it
+                    // goes 0.4, then 0.64, then 0.784.
+                    float newLimbSpeed = limb.getSpeed() + (targetLimbSpeed - limb.getSpeed()) * 0.4f;
+                    limb.setSpeed(newLimbSpeed);
+                    limb.setPos(limb.getPos() + newLimbSpeed * 0.6f);
+                }
             }
             client.method_1561().method_3954(vanillaDummy, 0, 0, 0, yaw, tickDelta, matrices, providers, light);
             return;
