@@ -220,6 +220,8 @@ class CommandJobsTest extends JobTest {
         List<String> out = send("/synchro customlore list");
         line(out, "feedback", "edited: pikachu → speed 2");
         assertNoLine(out, "feedback", "fast:");
+        Files.writeString(file, "{ \"rules\": [");
+        line(send("/synchro customlore reload"), "feedback", "Reloaded custom lore — 0 rule(s).");
     }
 
     @Test

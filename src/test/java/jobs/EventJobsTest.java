@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -60,6 +61,10 @@ class EventJobsTest extends JobTest {
     void e5_abilityPassiveOnHitReceivedAndDealt() {
         List<String> out = send("/synchro morph Steve pikachu level=12 ability=hugepower", "tick 20", "status");
         line(out, "status", "cobblemon_synchro_machine:ability_attack 8");
+        line(send("/synchro morph Steve pikachu level=12 ability=mistysurge", "tick 20", "status"), "status", "effect minecraft:resistance");
+        // Pastel Veil cures the Toxic Orb's poison once the orb is put away
+        line(send("/synchro morph Steve pikachu level=12 ability=pastelveil", "offhand toxic_orb", "tick 20", "status"), "status", "effect minecraft:poison");
+        assertNoLine(send("offhand leftovers", "tick 20", "status"), "status", "effect minecraft:poison");
         send("/synchro morph Steve magikarp level=12 ability=rattled", "summon zombie");
         out = send("hurt 2 by zombie", "status");
         line(out, "status", "Took damage");
@@ -74,6 +79,9 @@ class EventJobsTest extends JobTest {
         out = send("/synchro morph Steve charmander level=12 ability=drought", "hurt 1 by zombie", "tick 20", "status");
         line(out, "particles", "minecraft:end_rod x12");
         line(out, "status", "effect minecraft:fire_resistance amplifier 0");
+        // Flare Boost: Strength II while burning (a Flareon sets its attacker alight)
+        send("join Alex", "as Alex /synchro morph Alex flareon level=12", "/synchro morph Steve pikachu level=12 ability=flareboost");
+        line(send("attack Alex", "tick 20", "status"), "status", "effect minecraft:strength amplifier 1");
     }
 
     @Test
@@ -108,6 +116,7 @@ class EventJobsTest extends JobTest {
         exp += plain;
         int lucky = expOf(send("offhand lucky_egg", "xp 20", "status")) - exp;
         assertEquals(plain * 3 / 2, lucky);
+        line(send("offhand toxic_orb", "tick 20", "status"), "status", "effect minecraft:poison amplifier 0");
     }
 
     @Test
@@ -123,7 +132,7 @@ class EventJobsTest extends JobTest {
     }
 
     @Test
-    void e9_customLoreRulesApply() {
+    void e9_customLoreRulesApply() throws Exception {
         send("/synchro morph Steve pikachu level=12");
         send("/synchro customlore add regeneration 0 pikachu trigger:passive chance:1",
                 "/synchro customlore add haste 1 pikachu trigger:on_hit",
@@ -134,6 +143,10 @@ class EventJobsTest extends JobTest {
         assertNoLine(out, "status", "effect minecraft:speed");
         out = send("summon zombie", "hurt 1 by zombie", "status");
         line(out, "status", "effect minecraft:haste amplifier 1");
+        // a hand-written effect name that is no id is skipped with a warning
+        Files.writeString(dir.resolve("config/synchro_custom_lore.json"),
+                "{\"rules\": [{\"id\": \"nv\", \"species\": \"pikachu\", \"effect\": \"night vision\"}]}");
+        line(send("/synchro customlore reload", "tick 20"), "log", "Custom lore rule 'nv' has unknown effect 'night vision'.");
     }
 
     private static float healthOf(List<String> out) {

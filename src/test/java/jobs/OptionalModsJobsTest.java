@@ -21,6 +21,9 @@ class OptionalModsJobsTest extends JobTest {
         line(send("tick 100", "use"), "actionbar", "Charizard Mega Evolved!");
         line(send("tick 60"), "actionbar", "Charizard reverted from its Mega form.");
         line(send("tick 100", "/synchro morph Steve pikachu", "use"), "actionbar", "That Mega Stone doesn't work for Pikachu!");
+        // leaving runs the pending auto-revert, and the cooldown outlasts the relog
+        line(send("/synchro morph Steve charizard level=50", "use", "relog"), "actionbar", "Charizard reverted from its Mega form.");
+        line(send("hold mega_showdown:charizardite_x", "use"), "actionbar", "Mega cooldown: 5s remaining.");
     }
 
     @Test

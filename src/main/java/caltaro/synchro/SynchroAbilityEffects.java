@@ -99,7 +99,7 @@ public class SynchroAbilityEffects {
         boolean inCombat = getCombatTimer(player) > 0;
         switch (ability) {
             // ---- Immunity / status ----
-            case "immunity", "pasteilveil" -> {
+            case "immunity", "pastelveil" -> {
                 if (player.method_6059(class_1294.field_5899)) // Poison
                     player.method_6016(class_1294.field_5899);
             }
@@ -308,7 +308,7 @@ public class SynchroAbilityEffects {
                 if (player.method_6059(class_1294.field_5899))
                     player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
             }
-            case "flare boost" -> {
+            case "flareboost" -> {
                 // Strength II while burning
                 if (player.method_5809())
                     player.method_6092(slow(class_1294.field_5910, BRIEF, 1));
@@ -374,8 +374,8 @@ public class SynchroAbilityEffects {
             }
             case "mistysurge" -> {
                 if (player.method_24828()) {
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
                     player.method_6012();
+                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
                 }
             }
             case "psychicsurge" -> {

@@ -144,7 +144,7 @@ public class SynchroHeldItemEffects {
             case "cobblemon:toxic_orb" -> {
                 // 100 ticks is 5 seconds at 20 ticks per second, amplifier 0. It is reissued on
                 // every call, so it stays active while the orb is held.
-                player.method_6092(new class_1293(class_1294.field_5920, 100, 0, false, true, true));
+                player.method_6092(new class_1293(class_1294.field_5899, 100, 0, false, true, true));
             }
 
             default -> {}

@@ -3,6 +3,7 @@ package caltaro.synchro;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import dev.architectury.platform.Platform;
 
@@ -130,7 +131,7 @@ public class SynchroLoreConfig {
                 // Covers a file that sets "rules" to null explicitly.
                 if (INSTANCE.rules == null) INSTANCE.rules = new ArrayList<>();
                 LOGGER.info("[SynchroMachine] Custom lore loaded — {} rule(s).", INSTANCE.rules.size());
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("[SynchroMachine] Failed to read custom lore config, using empty set.", e);
                 INSTANCE = new SynchroLoreConfig();
             }
@@ -262,13 +263,13 @@ public class SynchroLoreConfig {
      */
     public static class_6880<class_1291> resolveEffect(String name) {
         if (name == null || name.isBlank()) return null;
-        // Lower-cased before trimming. Ids with a ':' are parsed whole and may come back null;
-        // other names get the "minecraft" namespace.
+        // Lower-cased before trimming. Ids with a ':' are parsed whole, other names get the
+        // "minecraft" namespace; either may come back null.
         String clean = name.toLowerCase(Locale.ROOT).trim();
         // Accept both "strength" and "minecraft:strength"
         class_2960 id = clean.contains(":")
                 ? class_2960.method_12829(clean)
-                : class_2960.method_60655("minecraft", clean);
+                : class_2960.method_12829("minecraft:" + clean);
         if (id == null) return null;
         Optional<class_6880.class_6883<class_1291>> holder =
                 class_7923.field_41174.method_40264(class_5321.method_29179(class_7924.field_41208, id));

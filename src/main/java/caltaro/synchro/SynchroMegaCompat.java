@@ -43,7 +43,8 @@ import caltaro.synchro.network.SynchroPackets;
  *   - Registers a right-click-entity callback that does the same when the
  *     MegaStone is used on an entity.
  *   - Auto-reverts timed megas and tracks a re-mega cooldown.
- *   - Listens to SERVER_STOPPING and PLAYER_QUIT to clean up timer/cooldown maps.
+ *   - Listens to SERVER_STOPPING to clean up timer/cooldown maps, and to PLAYER_QUIT to run
+ *     a pending auto-revert early.
  */
 public class SynchroMegaCompat {
 
@@ -106,11 +107,10 @@ public class SynchroMegaCompat {
 
         // Clean up when a player disconnects mid-mega.
         PlayerEvent.PLAYER_QUIT.register(player -> {
-            // Removing both entries means a reconnecting player has no cooldown and no pending
-            // auto-revert.
+            // A pending auto-revert runs now, so the Mega does not outlast the session. The
+            // cooldown entry stays until it runs out, so reconnecting does not skip it.
             UUID uuid = player.method_5667();
-            megaExpiryTick.remove(uuid);
-            megaCooldownTick.remove(uuid);
+            if (megaExpiryTick.remove(uuid) != null) autoRevertMega(player, player.method_5682());
         });
 
         // Check for expired timed-megas each server tick.

@@ -187,8 +187,8 @@ public class SynchroWeatherZone {
 
         // Falling snow / hail
         int count = hail ? 8 : 5;
-        // Hail spawns 8 particles per tick against 5 for snow, and its final argument is 0.4
-        // against 0.05.
+        // Hail spawns 8 particles per tick against 5 for snow, and falls at 0.5 blocks a tick
+        // against 0.1.
         for (int i = 0; i < count; i++) {
             double rx = feet.field_1352 + (rng.nextDouble() * 2.0 - 1.0) * ZONE_RADIUS;
             double rz = feet.field_1350 + (rng.nextDouble() * 2.0 - 1.0) * ZONE_RADIUS;
@@ -196,7 +196,7 @@ public class SynchroWeatherZone {
             // cloud.
             double ry = feet.field_1351 + 1.0 + rng.nextDouble() * (CLOUD_HEIGHT - 2.0);
             double speedY = hail ? -0.5 : -0.1;
-            world.method_14199(class_2398.field_28013, rx, ry, rz, 1, 0.3, 0.0, 0.3, hail ? 0.4 : 0.05);
+            world.method_14199(class_2398.field_28013, rx, ry, rz, 0, 0.0, speedY, 0.0, 1.0);
         }
 
         // Ground frost shimmer
@@ -226,12 +226,13 @@ public class SynchroWeatherZone {
             for (int i = 0; i < 5; i++) {
                 double rx = feet.field_1352 + (rng.nextDouble() * 2.0 - 1.0) * ZONE_RADIUS;
                 double rz = feet.field_1350 + (rng.nextDouble() * 2.0 - 1.0) * ZONE_RADIUS;
-                // Particle velocity: primarily along wind, slight vertical drift
+                // Particle velocity: primarily along wind, slight vertical drift (a count of 0
+                // makes the three components a velocity, not a spread)
                 double vx = windX * 0.6 + rng.nextGaussian() * 0.15;
                 double vz = windZ * 0.6 + rng.nextGaussian() * 0.15;
                 double vy = 0.05 + rng.nextDouble() * 0.1;
                 class_2394 particle = rng.nextBoolean() ? SAND_PARTICLE : GRAVEL_PARTICLE;
-                world.method_14199(particle, rx, y, rz, 1, vx, vy, vz, 0.3);
+                world.method_14199(particle, rx, y, rz, 0, vx, vy, vz, 1.0);
             }
         }
 

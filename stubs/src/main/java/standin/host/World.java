@@ -150,9 +150,10 @@ final class World {
                 Out.line("status", fresh.method_7334().getName() + " respawned, health " + Game.fmt(fresh.method_6032()));
             }
             case "relog" -> {
-                // The player is saved to NBT, leaves, and a new player object is loaded from it.
-                var saved = p.hostSave();
+                // The player leaves and is then saved to NBT, as the server does on a disconnect,
+                // and a new player object is loaded from it.
                 game.removePlayer(p);
+                var saved = p.hostSave();
                 class_3222 fresh = new class_3222(game.server(), world, p.method_7334());
                 fresh.hostLoad(saved);
                 game.addPlayer(fresh);
