@@ -77,6 +77,11 @@ class KeyJobsTest extends JobTest {
         send("tp 80 64 0", "/synchro morph Steve pikachu level=50 move_1=thunderwave", "tick 40");
         out = send("spawn eevee 5", "key move_1", "status");
         assertTrue(line(out, "status", "entity Eevee").contains("effect minecraft:slowness"));
+
+        // a projectile step that reaches a wall still hits the Pokémon in front of it
+        send("tp 100 64 0.5", "/synchro morph Steve pikachu level=50 move_1=megadrain", "tick 40");
+        String id = spawnedId(send("spawn eevee 50", "/setblock 100 64 4 minecraft:stone", "tp 100 64 2.6"));
+        assertTrue(hurt(line(send("key move_1", "tick 5", "status"), "status", "Eevee id " + id + " ")));
     }
 
     @Test
@@ -133,7 +138,8 @@ class KeyJobsTest extends JobTest {
         List<String> out = send("key transform", "status");
         line(out, "actionbar", "Transformed into Charmander!");
         line(out, "status", "morph Charmander");
-        out = send("key detransform", "status");
+        // a move used while transformed keeps the way back
+        out = send("key move_1", "tick 5", "key detransform", "status");
         line(out, "actionbar", "Transformed back!");
         line(out, "status", "morph Ditto");
 

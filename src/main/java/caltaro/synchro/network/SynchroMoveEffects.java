@@ -99,7 +99,7 @@ public class SynchroMoveEffects {
                 // later reads method_6063 again when the task runs. For example, with 20 now,
                 // healAmount is 10; a player at 15 when it lands is set to min(20, 25) = 20.
                 final float healAmount = player.method_6063() * 0.50f;
-                // The wish heal lands 40 countdown steps later through scheduleAfterTicks. The
+                // The wish heal lands 40 ticks later through scheduleAfterTicks. The
                 // message below is sent at once, before the heal.
                 scheduleAfterTicks(world, 40, () -> {
                     // The method_5805 check runs when the task fires, not when it is scheduled,
@@ -253,7 +253,7 @@ public class SynchroMoveEffects {
             /* ---------- Sleep ---------- */
             case "spore", "sleeppowder", "lovelykiss", "grasswhistle",
                  "hypnosis", "sing", "darkvoid", "yawn" -> {
-                // Only yawn is delayed (60 countdown steps); all other sleep moves apply at once.
+                // Only yawn is delayed (60 ticks); all other sleep moves apply at once.
                 // The delayed path sets no SynchroStatusTint mark, and its message says drowsy
                 // rather than asleep.
                 int delay = name.equals("yawn") ? 60 : 0;
@@ -1637,22 +1637,8 @@ public class SynchroMoveEffects {
                 .forEach(e -> e.method_6092(new class_1293(effect, duration, amplifier, false, true, true)));
     }
 
-    /**
-     * Delays work by handing the rest of the countdown back to method_8503().execute once per
-     * remaining count. The delay is a number of hand-offs, not a measured time. With ticks of 40
-     * the countdown is handed over 40 times, and the task itself goes on the 41st. Nothing returns
-     * a handle, so a pending chain cannot be cancelled. Any task passed here must re-check, when
-     * it runs, the state it relies on.
-     */
+    /** Runs the task once {@code ticks} server ticks have passed, through the move handler's queue. */
     private static void scheduleAfterTicks(class_3218 world, int ticks, Runnable task) {
-        if (ticks <= 0) {
-            // Zero and negative counts both end here, so a caller passing a non-positive delay
-            // still gets the task run exactly once.
-            world.method_8503().execute(task);
-            return;
-        }
-        // Each step is its own call with ticks one lower, so the task passed in is never run here.
-        // It is only run once the count reaches zero.
-        world.method_8503().execute(() -> scheduleAfterTicks(world, ticks - 1, task));
+        SynchroMoveHandler.scheduleAfterTicks(world, ticks, task);
     }
 }

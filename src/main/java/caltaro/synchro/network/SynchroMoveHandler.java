@@ -15,6 +15,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import dev.architectury.event.events.common.PlayerEvent;
+import dev.architectury.event.events.common.TickEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +110,10 @@ public class SynchroMoveHandler {
      */
     private static final Map<UUID, Long> cooldowns = new HashMap<>();
 
+    /** A task from scheduleAfterTicks and the server ticks still to pass before it runs. */
+    private record DelayedTask(int[] ticksLeft, Runnable action) {}
+    private static final List<DelayedTask> delayedTasks = new ArrayList<>();
+
     // Teleport move IDs
     private static final Set<String> TELEPORT_ONLY_MOVES   = new HashSet<>(Arrays.asList(
             "teleport"
@@ -132,7 +137,7 @@ public class SynchroMoveHandler {
     // Dash / lunge moves: move id → ticks per dash step
     private static final Map<String, Integer> DASH_MOVES = new HashMap<String, Integer>() {{
         // Every dash has 20 steps, so this value sets its pace: 3 per step takes three times as
-        // many executor delays as 1.
+        // many server ticks as 1.
         put("quickattack",  1); put("extremespeed", 1); put("aquajet", 2);  put("bulletpunch", 2);
         put("aerialace",    1); put("shadowsneak", 3);  put("vacuumwave", 1); put("falseswipe", 2);
         put("headlong rush",1); put("headlongrush", 1); put("accelerock", 1); put("jetpunch", 2);
@@ -334,6 +339,14 @@ public class SynchroMoveHandler {
         // Cooldown entries are dropped when a player leaves, so the map holds only players who
         // have used a move since joining.
         PlayerEvent.PLAYER_QUIT.register(player -> cooldowns.remove(player.method_5667()));
+
+        // Delayed tasks count down once per server tick. The due ones are taken out first, so a
+        // task that schedules another (a dash step) starts that countdown on the next tick.
+        TickEvent.SERVER_POST.register(server -> {
+            List<DelayedTask> due = new ArrayList<>();
+            delayedTasks.removeIf(t -> --t.ticksLeft()[0] <= 0 && due.add(t));
+            due.forEach(t -> t.action().run());
+        });
     }
 
     // ── Main handler ──────────────────────────────────────────────────────────
@@ -394,6 +407,9 @@ public class SynchroMoveHandler {
         // PP is saved into the morph attachment and broadcast before any effect runs. The point is
         // spent even if the move then finds no target.
         class_2487 updatedNbt = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        // The transform keys live only in the morph data, so they are carried across.
+        for (String key : new String[]{TRANSFORM_TARGET_KEY, ORIGINAL_MORPH_KEY})
+            if (morphData.method_10545(key)) updatedNbt.method_10566(key, morphData.method_10580(key));
         SynchroAttachments.setMorphData(player, updatedNbt);
         SynchroPackets.broadcastMorphData(player, updatedNbt);
 
@@ -556,10 +572,10 @@ public class SynchroMoveHandler {
         }
 
         // ── Pokémon cry ───────────────────────────────────────────────────────
-        String speciesId = pokemon.getSpecies().getName().toLowerCase(Locale.ROOT);
+        String speciesId = pokemon.getSpecies().getResourceIdentifier().method_12832();
         class_3414 cry = class_7923.field_41172.method_10223(
                 class_2960.method_60655("cobblemon", "pokemon." + speciesId + ".cry"));
-        // The cry id is built from the lowercased species name. A species with no registered cry
+        // The cry id is built from the species' resource id. A species with no registered cry
         // plays nothing.
         if (cry != null) {
             player.method_51469().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
@@ -881,8 +897,10 @@ public class SynchroMoveHandler {
             class_2561 msg = SynchroTypeEffectiveness.message(mult, target);
             if (msg != null) player.method_7353(msg, true);
         }
+        // A hit that the target turns away (its hurt cooldown after an equal hit, or
+        // invulnerability) deals nothing, so it drains, notifies and returns nothing.
+        if (dmg > 0 && !target.method_5643(player.method_51469().method_48963().method_48802(player), dmg)) dmg = 0f;
         if (dmg > 0) {
-            target.method_5643(player.method_51469().method_48963().method_48802(player), dmg);
             String moveId   = move.getName().toLowerCase(Locale.ROOT);
             class_243 centre = target.method_19538().method_1031(0, target.method_17682() * 0.5, 0);
             // Drain / recoil scale off the actual (post-crit, post-type) damage applied.
@@ -894,8 +912,8 @@ public class SynchroMoveHandler {
                 playMoveTargetSound(player.method_51469(), target, moveId);
             }
         }
-        // Returns the post-type, post-crit amount that was requested, not a value read back from
-        // the target.
+        // Returns the post-type, post-crit amount that was requested, or 0 when the target took
+        // none of it; it is not a value read back from the target.
         return dmg;
     }
 
@@ -946,16 +964,22 @@ public class SynchroMoveHandler {
         } else {
             class_1309 target = findTarget(player, REACH_PHYSICAL);
             if (target != null) {
+                // Only the hits that deal damage are counted below.
+                int rolled = hits;
+                hits = 0;
                 // Only the final hit shows the effectiveness message, impact FX and sound,
                 // so multi-hit moves don't spam text and sounds.
-                for (int i = 0; i < hits; i++) {
-                    boolean last = (i == hits - 1);
+                for (int i = 0; i < rolled; i++) {
+                    boolean last = (i == rolled - 1);
                     // Damage is recomputed for each hit, and each hit rolls its own crit. Only the
                     // last hit passes notify=true, so only it can show the crit burst.
                     float dealt = dealTypedDamage(player, move, pokemon, target,
                             calcDamage(player, move, pokemon), last);
                     // Held-item hit hooks fire once per hit that deals damage.
-                    if (dealt > 0f) SynchroHeldItemEffects.onHitDealt(player, dealt);
+                    if (dealt > 0f) {
+                        hits++;
+                        SynchroHeldItemEffects.onHitDealt(player, dealt);
+                    }
                 }
             }
             // The secondary effect runs once, even when no target was found, in which case it is
@@ -963,7 +987,7 @@ public class SynchroMoveHandler {
             SynchroMoveEffects.applySecondaryEffect(player, move, pokemon, target);
         }
 
-        // The rolled count is reported even when nothing was hit.
+        // With no target, or a ranged volley, the rolled count is reported.
         player.method_7353(class_2561.method_43470("Hit " + hits + (hits == 1 ? " time!" : " times!")), true);
     }
 
@@ -1172,16 +1196,13 @@ public class SynchroMoveHandler {
         player.method_5875(false);
     }
 
-    /** Defers a task through the server executor {@code ticks} times before running it. */
-    private static void scheduleAfterTicks(class_3218 world, int ticks, Runnable task) {
-        // Each level of recursion hands one more task to the server executor. With ticks = 2 the
-        // task passes through the executor three times before running. A value of 0 or less still
-        // goes through the executor once instead of running inline.
-        if (ticks <= 0) {
-            world.method_8503().execute(task);
-        } else {
-            world.method_8503().execute(() -> scheduleAfterTicks(world, ticks - 1, task));
-        }
+    /**
+     * Runs a task once {@code ticks} server ticks have passed; a value of 0 or less runs it on the
+     * next tick, never inline. Nothing returns a handle, so a pending task cannot be cancelled, and
+     * any task passed here must re-check, when it runs, the state it relies on.
+     */
+    static void scheduleAfterTicks(class_3218 world, int ticks, Runnable task) {
+        delayedTasks.add(new DelayedTask(new int[]{ticks}, task));
     }
 
     // ── Teleport (Teleport / Phantom Force / Shadow Force / Abyssal Dive) ──
@@ -1710,6 +1731,9 @@ public class SynchroMoveHandler {
     private static void breakBlock(class_3218 world, class_3222 player, class_2338 pos) {
         class_2680 state = world.method_8320(pos);
         if (state.method_26215()) return;
+        // The player's build rights (none in adventure or spectator mode) and spawn protection
+        // apply, as they do to a block broken by hand.
+        if (!player.method_7294() || !world.method_8505(player, pos)) return;
         float hardness = state.method_26214(world, pos);
         // Air is skipped, and blocks with negative hardness or hardness above 50 are left in
         // place.
@@ -1723,8 +1747,8 @@ public class SynchroMoveHandler {
         class_2338 center = player.method_24515();
         class_5819 rng   = world.method_8409();
 
-        int applied = 0;
         for (int dx = -radius; dx <= radius; dx++) {
+            int applied = 0;
             for (int dz = -radius; dz <= radius; dz++) {
                 // Only columns inside the circle are visited: radius 3 covers 29 columns and
                 // radius 4 covers 49.

@@ -135,17 +135,11 @@ public final class SynchroProjectiles {
             class_243 to = pos.method_1019(look.method_1021(speed));
             traveled += speed;
 
-            // Block impact — burst on the surface and end.
+            // A wall within the step is found first; it ends the projectile after the entity test,
+            // so a mob in front of it is still hit and a mob behind it never is.
             class_239 bhit = world.method_17742(new class_3959(from, to,
                     class_3959.class_3960.field_17558, class_3959.class_242.field_1348, shooter));
-            // Blocks are tested before entities, so a mob behind a wall within the same step is
-            // never hit.
-            if (bhit.method_17783() == class_239.class_240.field_1332) {
-                SynchroMoveParticles.spawnProjectileImpact(world, moveName, moveType, bhit.method_17784());
-                // Still apply the secondary effect on impact.
-                SynchroMoveEffects.applySecondaryEffect(shooter, move, mega, null);
-                return true;
-            }
+            boolean wallHit = bhit.method_17783() == class_239.class_240.field_1332;
 
             // Entity hit — nearest living entity in the segment grown by HIT_RADIUS
             // whose slightly inflated box the path crosses, or whose position is
@@ -162,7 +156,8 @@ public final class SynchroProjectiles {
                               || e.method_5707(to) <= 3.24)
                     .min(Comparator.comparingDouble(e -> e.method_5707(from)))
                     .orElse(null);
-            if (hit != null) {
+            // With a wall in the step, only a target whose box the path crosses before the wall counts.
+            if (hit != null && (!wallHit || hit.method_5829().method_1014(0.3).method_992(from, bhit.method_17784()).isPresent())) {
                 float dealt = SynchroMoveHandler.dealTypedDamage(shooter, move, mega, hit, damage, true);
                 // A result of zero or less skips held-item hit effects and shows a burst at the
                 // target's mid-height instead. The secondary effect still applies to the target.
@@ -173,6 +168,14 @@ public final class SynchroProjectiles {
                             hit.method_19538().method_1031(0, hit.method_17682() * 0.5, 0));
                 }
                 SynchroMoveEffects.applySecondaryEffect(shooter, move, mega, hit);
+                return true;
+            }
+
+            // Block impact — burst on the surface and end.
+            if (wallHit) {
+                SynchroMoveParticles.spawnProjectileImpact(world, moveName, moveType, bhit.method_17784());
+                // Still apply the secondary effect on impact.
+                SynchroMoveEffects.applySecondaryEffect(shooter, move, mega, null);
                 return true;
             }
 

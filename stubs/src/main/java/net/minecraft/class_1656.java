@@ -6,6 +6,7 @@ public class class_1656 {
     public boolean field_7479;  // flying
     public boolean field_7478;  // allowFlying
     public boolean field_7477;  // creativeMode
+    public boolean field_7476 = true;  // allowModifyWorld
     private float flySpeed = 0.05F;
     private float walkSpeed = 0.1F;
 

@@ -41,6 +41,8 @@ public class class_1657 extends class_1309 {
 
     public boolean method_7337() { return abilities.field_7477; }
     public boolean method_7325() { return spectator; }
+    /** canModifyBlocks */
+    public boolean method_7294() { return abilities.field_7476; }
 
     // ---- experience ----
     public int method_7349() {

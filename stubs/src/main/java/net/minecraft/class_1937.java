@@ -99,6 +99,9 @@ public abstract class class_1937 {
         return true;
     }
 
+    /** canPlayerModifyAt: this world has no spawn protection and no border, so every position can be changed. */
+    public boolean method_8505(class_1657 player, class_2338 pos) { return true; }
+
     /** A block that stops movement: a solid one (not air, liquids, plants or snow layers). */
     public boolean hostIsSolid(class_2338 pos) { return method_8320(pos).method_51367(); }
 
