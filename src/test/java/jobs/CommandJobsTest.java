@@ -53,6 +53,9 @@ class CommandJobsTest extends JobTest {
         line(out, "feedback", "Slot 2: Eevee Lv.20 ◄ active");
         send("/synchro morph Steve pidgey level=5", "/synchro edit level=9");
         line(send("/synchro slot list"), "feedback", "Slot 2: Eevee Lv.20");
+        // editing a transformed morph keeps the way back
+        send("/synchro morph Steve ditto level=50", "spawn charmander 50", "key transform", "/synchro edit level=55");
+        line(send("key detransform"), "actionbar", "Transformed back!");
         send("join Alex", "/synchro morph Alex pidgey level=5");
         line(send("/synchro edit Alex level=9"), "feedback", "Edited Alex's active morph: level=9");
     }

@@ -202,6 +202,15 @@ public final class SynchroAttachments {
         return team;
     }
 
+    /**
+     * Copies the transform keys of [from], the morph data a Pokémon was loaded from, into [to],
+     * that Pokémon's fresh saveToNBT, which leaves them out. setSlot and detransform read them.
+     */
+    public static void keepTransformKeys(class_2487 from, class_2487 to) {
+        for (String key : new String[]{KEY_TRANSFORM_TARGET, KEY_PRE_TRANSFORM})
+            if (from.method_10545(key)) to.method_10566(key, from.method_10580(key));
+    }
+
     /** Remove the Pokémon in [slot]; resets "active" to -1 if it pointed at that slot. */
     public static class_2487 clearSlot(class_2487 team, int slot) {
         team.method_10551("slot_" + slot);

@@ -341,6 +341,7 @@ public final class SynchroBattleManager {
             if (morphMon != null) {
                 class_5455 rm = player.method_37908().method_30349();
                 class_2487 snap = morphMon.saveToNBT(rm, new class_2487());
+                SynchroAttachments.keepTransformKeys(SynchroAttachments.getMorphData(player), snap);
                 SynchroAttachments.setMorphData(player, snap);
                 SynchroPackets.broadcastMorphData(player, snap);
 

@@ -130,6 +130,7 @@ public class SynchroPassiveEffects {
                 SynchroEvolutionChecker.getAvailableEvolutions(player, p);
         class_2487 updated =
             p.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        SynchroAttachments.keepTransformKeys(morphData, updated);
         // Persist updated NBT to both morph_data and the saved team slot
         SynchroAttachments.setMorphData(player, updated);
         class_2487 team = SynchroAttachments.getSavedTeam(player);
@@ -295,6 +296,7 @@ public class SynchroPassiveEffects {
         if (changed) {
             class_2487 updated =
                 p.saveToNBT(player.method_37908().method_30349(), new class_2487());
+            SynchroAttachments.keepTransformKeys(morphData, updated);
             SynchroAttachments.setMorphData(player, updated);
             SynchroPackets.broadcastMorphData(player, updated);
         }

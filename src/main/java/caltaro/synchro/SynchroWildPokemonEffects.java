@@ -149,6 +149,7 @@ public class SynchroWildPokemonEffects {
 
     private static void persistAndBroadcast(class_3222 player, Pokemon morph) {
         class_2487 updated = morph.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        SynchroAttachments.keepTransformKeys(SynchroAttachments.getMorphData(player), updated);
         SynchroAttachments.setMorphData(player, updated);
         class_2487 team = SynchroAttachments.getSavedTeam(player);
         if (team != null) {

@@ -97,6 +97,7 @@ public class SynchroXpBattleListener {
                 class_2487 updated = morph.saveToNBT(
                     player.method_37908().method_30349(), new class_2487()
                 );
+                SynchroAttachments.keepTransformKeys(morphData, updated);
                 // Saved after onLevelUp so the friendship gain is stored as well.
                 SynchroAttachments.setMorphData(player, updated);
                 class_2487 team = SynchroAttachments.getSavedTeam(player);

@@ -600,6 +600,7 @@ public class SynchroCommands {
             }
             PokemonProperties.Companion.parse(propertiesStr).apply(pokemon);
             class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+            SynchroAttachments.keepTransformKeys(morphData, updated);
 
             SynchroAttachments.setMorphData(player, updated);
 
@@ -911,6 +912,7 @@ public class SynchroCommands {
 
             class_2487 updated = pokemon.saveToNBT(
                 player.method_37908().method_30349(), new class_2487());
+            SynchroAttachments.keepTransformKeys(morphData, updated);
             SynchroAttachments.setMorphData(player, updated);
             SynchroPackets.broadcastMorphData(player, updated);
 

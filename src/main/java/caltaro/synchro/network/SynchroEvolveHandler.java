@@ -101,6 +101,7 @@ public class SynchroEvolveHandler {
         // The saved tag replaces the morph data and, as a copy, the active team slot, so the two
         // tags never share one object.
         class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        SynchroAttachments.keepTransformKeys(morphData, updated);
         SynchroAttachments.setMorphData(player, updated);
 
         class_2487 team = SynchroAttachments.getSavedTeam(player);

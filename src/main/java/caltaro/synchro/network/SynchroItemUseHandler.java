@@ -223,6 +223,7 @@ public class SynchroItemUseHandler {
     private static void persistAndBroadcast(class_3222 player, Pokemon pokemon,
                                             class_1799 newStack, class_1268 hand) {
         class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        SynchroAttachments.keepTransformKeys(SynchroAttachments.getMorphData(player), updated);
         SynchroAttachments.setMorphData(player, updated);
 
         // Also write the updated state back to the saved team in the active slot.

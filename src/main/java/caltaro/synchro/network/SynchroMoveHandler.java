@@ -407,9 +407,7 @@ public class SynchroMoveHandler {
         // PP is saved into the morph attachment and broadcast before any effect runs. The point is
         // spent even if the move then finds no target.
         class_2487 updatedNbt = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
-        // The transform keys live only in the morph data, so they are carried across.
-        for (String key : new String[]{TRANSFORM_TARGET_KEY, ORIGINAL_MORPH_KEY})
-            if (morphData.method_10545(key)) updatedNbt.method_10566(key, morphData.method_10580(key));
+        SynchroAttachments.keepTransformKeys(morphData, updatedNbt);
         SynchroAttachments.setMorphData(player, updatedNbt);
         SynchroPackets.broadcastMorphData(player, updatedNbt);
 

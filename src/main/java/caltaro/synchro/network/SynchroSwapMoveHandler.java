@@ -105,6 +105,7 @@ public class SynchroSwapMoveHandler {
 
 		// Save updated Pokémon back into the morph attachment.
 		class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+		SynchroAttachments.keepTransformKeys(morphData, updated);
 		SynchroAttachments.setMorphData(player, updated);
 
 		// Also save the change back to the team slot so it persists on demorph.
