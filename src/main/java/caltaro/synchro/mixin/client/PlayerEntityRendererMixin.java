@@ -68,9 +68,6 @@ public abstract class PlayerEntityRendererMixin {
 
     @Inject(method = "method_4215(Lnet/minecraft/class_742;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("HEAD"), cancellable = true)
     private void synchro$render(class_742 player, float yaw, float tickDelta, class_4587 matrices, class_4597 providers, int light, CallbackInfo ci) {
-        // A player drawn as another player's skin keeps its plain model, so two players copying
-        // each other do not render each other endlessly.
-        if (player == synchro$skinTarget) return;
         UUID uuid = player.method_5667();
         class_2487 morphData = SynchroAttachments.getMorphData(player);
         // With no morph data, all state for this player is dropped and the normal render goes
@@ -87,6 +84,10 @@ public abstract class PlayerEntityRendererMixin {
             synchro$vanillaDummyTypeIds.remove(uuid);
             return;
         }
+        // A player drawn as another player's skin who copies a skin too keeps its plain model, so
+        // two players copying each other do not render each other endlessly.
+        if (player == synchro$skinTarget
+                && morphData.method_10562("synchro_transform_target").method_10545("targetPlayerUuid")) return;
         // Cancelling here, before the battle, world and first-person checks, means every later
         // early return draws nothing at all for this player, not even the normal player model.
         ci.cancel();
