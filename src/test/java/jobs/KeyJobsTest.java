@@ -82,6 +82,10 @@ class KeyJobsTest extends JobTest {
         send("tp 100 64 0.5", "/synchro morph Steve pikachu level=50 move_1=megadrain", "tick 40");
         String id = spawnedId(send("spawn eevee 50", "/setblock 100 64 4 minecraft:stone", "tp 100 64 2.6"));
         assertTrue(hurt(line(send("key move_1", "tick 5", "status"), "status", "Eevee id " + id + " ")));
+
+        // a Quick Attack dash takes one half-block step each server tick
+        send("tp 120 64 0", "/synchro morph Steve pikachu level=50 move_1=quickattack", "tick 40");
+        assertTrue(line(send("key move_1", "tick 8", "status"), "status", "Steve health").contains(" pos 120,64,4.50 "));
     }
 
     @Test
