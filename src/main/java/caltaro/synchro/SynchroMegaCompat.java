@@ -323,11 +323,7 @@ public class SynchroMegaCompat {
         // Only these two wrapper keys survive the fresh save; other non-Pokemon keys in the old
         // morph data are dropped. SynchroPartySync checks synchro_transform_target, so losing it
         // would let proxy transforms mirror XP.
-        for (String key : new String[]{"synchro_transform_target", "synchro_pre_transform_morph"}) {
-            if (originalMorphData.method_10545(key)) {
-                updated.method_10566(key, originalMorphData.method_10580(key));
-            }
-        }
+        SynchroAttachments.keepTransformKeys(originalMorphData, updated);
 
         SynchroAttachments.setMorphData(player, updated);
 

@@ -87,15 +87,9 @@ public class SynchroSetCosmeticHandler {
         class_5455 regs = player.method_37908().method_30349();
         class_2487 saved = morphed.saveToNBT(regs, new class_2487());
 
-        // Preserve Synchro transformation metadata.
-        for (String key : new String[]{
-                "synchro_transform_target",
-                "synchro_pre_transform_morph"
-        }) {
-            // saveToNBT writes into a fresh compound. Transformation keys that exist only in the
-            // stored morph data are copied across when present, or they would be lost.
-            if (originalData.method_10545(key)) saved.method_10566(key, originalData.method_10580(key));
-        }
+        // Preserve Synchro transformation metadata: saveToNBT writes into a fresh compound, so
+        // transformation keys that exist only in the stored morph data are copied across.
+        SynchroAttachments.keepTransformKeys(originalData, saved);
 
         SynchroAttachments.setMorphData(player, saved);
 
