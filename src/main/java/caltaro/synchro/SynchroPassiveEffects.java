@@ -169,7 +169,7 @@ public class SynchroPassiveEffects {
      */
     private static final Deque<PendingTask> pendingTasks = new ArrayDeque<>();
 
-    private static void scheduleTicks(int delay, Runnable task) {
+    public static void scheduleTicks(int delay, Runnable task) {
         pendingTasks.add(new PendingTask(new int[]{delay}, task));
     }
 
@@ -303,17 +303,14 @@ public class SynchroPassiveEffects {
     }
 
     private static void tick(net.minecraft.server.MinecraftServer server) {
-        // ── Tick scheduled delayed tasks (resync) ─────────────────────────────
-        pendingTasks.removeIf(task -> {
-            // This runs every server tick, before the interval counters. A task with delay 40 runs
-            // on the fortieth call, two seconds at 20 ticks per second. A delay of 1 or less runs
-            // on the next call.
-            if (--task.ticksLeft()[0] <= 0) {
-                task.action().run();
-                return true;
-            }
-            return false;
-        });
+        // ── Tick scheduled delayed tasks (resync, move effects, dash steps) ───
+        // This runs every server tick, before the interval counters. A task with delay 40 runs
+        // on the fortieth call, two seconds at 20 ticks per second. A delay of 1 or less runs
+        // on the next call. The due tasks are taken out before they run, so a task that
+        // schedules another (a dash step) starts that countdown on the next call.
+        List<PendingTask> due = new ArrayList<>();
+        pendingTasks.removeIf(task -> --task.ticksLeft()[0] <= 0 && due.add(task));
+        due.forEach(task -> task.action().run());
 
         // Weather zone: tick every game tick
         var allPlayers = server.method_3760().method_14571();

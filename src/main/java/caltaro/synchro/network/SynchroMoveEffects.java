@@ -1637,8 +1637,8 @@ public class SynchroMoveEffects {
                 .forEach(e -> e.method_6092(new class_1293(effect, duration, amplifier, false, true, true)));
     }
 
-    /** Runs the task once {@code ticks} server ticks have passed, through the move handler's queue. */
+    /** Runs the task once {@code ticks} server ticks have passed, through SynchroPassiveEffects' task list. */
     private static void scheduleAfterTicks(class_3218 world, int ticks, Runnable task) {
-        SynchroMoveHandler.scheduleAfterTicks(world, ticks, task);
+        SynchroPassiveEffects.scheduleTicks(ticks, task);
     }
 }

@@ -15,7 +15,6 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import dev.architectury.event.events.common.PlayerEvent;
-import dev.architectury.event.events.common.TickEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +66,7 @@ import caltaro.synchro.SynchroConfig;
 import caltaro.synchro.SynchroFlock;
 import caltaro.synchro.SynchroHeldItemEffects;
 import caltaro.synchro.SynchroNetwork;
+import caltaro.synchro.SynchroPassiveEffects;
 import caltaro.synchro.SynchroTypeEffectiveness;
 import caltaro.synchro.SynchroWeatherZone;
 
@@ -109,10 +109,6 @@ public class SynchroMoveHandler {
      * Keyed by player UUID; the value is the world tick of the last accepted move use.
      */
     private static final Map<UUID, Long> cooldowns = new HashMap<>();
-
-    /** A task from scheduleAfterTicks and the server ticks still to pass before it runs. */
-    private record DelayedTask(int[] ticksLeft, Runnable action) {}
-    private static final List<DelayedTask> delayedTasks = new ArrayList<>();
 
     // Teleport move IDs
     private static final Set<String> TELEPORT_ONLY_MOVES   = new HashSet<>(Arrays.asList(
@@ -339,14 +335,6 @@ public class SynchroMoveHandler {
         // Cooldown entries are dropped when a player leaves, so the map holds only players who
         // have used a move since joining.
         PlayerEvent.PLAYER_QUIT.register(player -> cooldowns.remove(player.method_5667()));
-
-        // Delayed tasks count down once per server tick. The due ones are taken out first, so a
-        // task that schedules another (a dash step) starts that countdown on the next tick.
-        TickEvent.SERVER_POST.register(server -> {
-            List<DelayedTask> due = new ArrayList<>();
-            delayedTasks.removeIf(t -> --t.ticksLeft()[0] <= 0 && due.add(t));
-            due.forEach(t -> t.action().run());
-        });
     }
 
     // ── Main handler ──────────────────────────────────────────────────────────
@@ -1195,12 +1183,13 @@ public class SynchroMoveHandler {
     }
 
     /**
-     * Runs a task once {@code ticks} server ticks have passed; a value of 0 or less runs it on the
-     * next tick, never inline. Nothing returns a handle, so a pending task cannot be cancelled, and
-     * any task passed here must re-check, when it runs, the state it relies on.
+     * Runs a task once {@code ticks} server ticks have passed, through SynchroPassiveEffects'
+     * tick-counted task list; a value of 0 or less runs it on the next tick, never inline. Nothing
+     * returns a handle, so a pending task cannot be cancelled, and any task passed here must
+     * re-check, when it runs, the state it relies on.
      */
-    static void scheduleAfterTicks(class_3218 world, int ticks, Runnable task) {
-        delayedTasks.add(new DelayedTask(new int[]{ticks}, task));
+    private static void scheduleAfterTicks(class_3218 world, int ticks, Runnable task) {
+        SynchroPassiveEffects.scheduleTicks(ticks, task);
     }
 
     // ── Teleport (Teleport / Phantom Force / Shadow Force / Abyssal Dive) ──
