@@ -266,8 +266,7 @@ public class SynchroPlayerMixin {
             // The re-call runs every HEAD inject again with the scaled amount, type immunities
             // included. Only this inject is skipped because of the flag. Its result becomes the
             // outer call's result, which cancels the original.
-            boolean result = serverPlayer.method_5643(source, scaledAmount);
-            cir.setReturnValue(result);
+            cir.setReturnValue(serverPlayer.method_5643(source, scaledAmount));
         } finally {
             SCALING_INCOMING_DAMAGE.set(false);
         }

@@ -1,6 +1,5 @@
 package caltaro.synchro.mixin;
 
-import net.minecraft.class_1928;
 import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -63,8 +62,8 @@ public class SynchroPlayerPersistMixin {
         if (!restore) {
             MinecraftServer server = self.method_5682();
             if (server != null)
-                restore = ((class_1928.class_4310) server.method_3767()
-                        .method_20746(CobblemonSynchroMachine.START_AS_POKEMON)).method_20753();
+                restore = server.method_3767()
+                        .method_20746(CobblemonSynchroMachine.START_AS_POKEMON).method_20753();
         }
         if (!restore) return;
 

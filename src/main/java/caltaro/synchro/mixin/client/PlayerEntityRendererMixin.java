@@ -468,7 +468,7 @@ public abstract class PlayerEntityRendererMixin {
         // cleared.
         if (activeAnim == null) { synchro$loopings.put(uuid, false); return; }
 
-        PrimaryAnimation primary = new PrimaryAnimation(activeAnim, v -> (Float) v, new java.util.HashSet<>(), false);
+        PrimaryAnimation primary = new PrimaryAnimation(activeAnim, v -> v, new java.util.HashSet<>(), false);
         // Each completion restarts the loop without resetting the pose. The chain stops once the
         // looping flag for this player is false.
         primary.setAfterAction(unit -> {
@@ -493,7 +493,7 @@ public abstract class PlayerEntityRendererMixin {
             }
         }
         if (activeAnim == null) { synchro$loopings.put(uuid, false); return; }
-        PrimaryAnimation primary = new PrimaryAnimation(activeAnim, v -> (Float) v, new java.util.HashSet<>(), false);
+        PrimaryAnimation primary = new PrimaryAnimation(activeAnim, v -> v, new java.util.HashSet<>(), false);
         // Unlike the plain loop, the emote loop re-sets its pose on every cycle.
         primary.setAfterAction(unit -> {
             if (Boolean.TRUE.equals(synchro$loopings.get(uuid))) {
