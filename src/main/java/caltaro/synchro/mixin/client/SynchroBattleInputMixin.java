@@ -34,7 +34,7 @@ public abstract class SynchroBattleInputMixin {
      * overwritten.
      */
     @Inject(method = "method_3129(ZF)V", at = @At("TAIL"))
-    private void synchro$lockMovementInBattle(boolean slowDown, float tickDelta,
+    private void synchro$lockMovementInBattle(boolean slowDown, float slowDownFactor,
                                               CallbackInfo ci) {
         class_746 player = class_310.method_1551().field_1724;
         // Nothing is cleared before a local player exists or while it is not in a synchro battle.
