@@ -134,20 +134,20 @@ public class SynchroAbilityEffects {
                     player.method_6016(class_1294.field_5916);
             }
             case "innerfocus", "oblivious" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "leafguard" -> {
                 if (player.method_6059(class_1294.field_5910))
                     player.method_6012();
             }
             case "overcoat" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "soundproof" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "clearbody", "whitesmoke", "fullmetalbody" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "shedskin" -> {
                 // 30% chance to clear all status effects
@@ -172,7 +172,7 @@ public class SynchroAbilityEffects {
             // Defiant — boost when a stat drops
             case "defiant" -> {
                 if (player.method_6059(class_1294.field_5911) || player.method_6059(class_1294.field_5901))
-                    player.method_6092(slow(class_1294.field_5910, SHORT, 1));
+                    player.method_6092(quietEffect(class_1294.field_5910, SHORT, 1));
             }
 
             // ---- Stat boosts (passive attribute modifiers) ----
@@ -189,7 +189,7 @@ public class SynchroAbilityEffects {
             }
             case "competitive" -> {
                 if (player.method_6059(class_1294.field_5911)) // Weakness
-                    player.method_6092(slow(class_1294.field_5910, SHORT, 1));
+                    player.method_6092(quietEffect(class_1294.field_5910, SHORT, 1));
             }
             case "quickfeet" -> {
                 if (player.method_6059(class_1294.field_5899) || player.method_6059(class_1294.field_5909) || player.method_5809())
@@ -203,7 +203,7 @@ public class SynchroAbilityEffects {
             case "slushrush" -> setAbilitySpeed(player, 0.06, class_1322.class_1323.field_6328);
             case "speedboost" -> {
                 // Emulated as Speed I each tick
-                player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
             }
             case "steadfast" -> {
                 // Speed I while under slowness at amplifier 127 or higher
@@ -211,7 +211,7 @@ public class SynchroAbilityEffects {
                 // This threshold matches the amplifier-127 slowness that stench applies in
                 // onHitDealt.
                 if (flinch != null && flinch.method_5578() >= 127)
-                    player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
             }
             case "slowstart" -> {
                 // Only applies for the first few ticks, counted in the stat boosts NBT
@@ -221,20 +221,20 @@ public class SynchroAbilityEffects {
                 // The counter only rises and is never reset here. The effects are applied on the
                 // first five calls for this player and never again.
                 if (slowTick < 5) {
-                    player.method_6092(slow(class_1294.field_5909, BRIEF, 1));
-                    player.method_6092(slow(class_1294.field_5911, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5909, BRIEF, 1));
+                    player.method_6092(quietEffect(class_1294.field_5911, BRIEF, 0));
                     boosts.method_10569("slowStartTick", slowTick + 1);
                     SynchroAttachments.setStatBoosts(player, boosts);
                 }
             }
-            case "trickroom" -> player.method_6092(slow(class_1294.field_5917, BRIEF, 0));
-            case "trickster" -> player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
+            case "trickroom" -> player.method_6092(quietEffect(class_1294.field_5917, BRIEF, 0));
+            case "trickster" -> player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
 
             // ---- Defensive passives ----
-            case "thickfat" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
-            case "purifyingsalt" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+            case "thickfat" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
+            case "purifyingsalt" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             case "wellbakedbody" -> {
-                player.method_6092(slow(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
+                player.method_6092(quietEffect(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
                 setAbilityArmor(player, 6.0);
             }
             case "furcoat" -> setAbilityArmor(player, 6.0);
@@ -249,100 +249,100 @@ public class SynchroAbilityEffects {
                 // A value of 0.999 treats health within 0.1% of max as full. For example, 19.99
                 // out of 20 gives 0.9995, which counts as full.
                 if (hpFraction >= 0.999f)
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "disguise" -> {
                 if (hpFraction >= 0.999f)
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 1));
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 1));
             }
             case "iceface", "terashell" -> {
                 // Resistance II at full HP (like Disguise)
                 if (hpFraction >= 0.999f)
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 1));
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 1));
             }
             case "filter", "solidrock", "prismarmor" -> setAbilityToughness(player, 2.0);
             case "fluffy" -> setAbilityArmor(player, 4.0);
             case "rockhead" -> clearAbilityAttack(player);
             case "bigpecks" -> setAbilityArmor(player, 2.0);
-            case "mirrorarmor" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
-            case "goodasgold" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 1));
-            case "armortail", "dazzling", "queenlymajesty" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
-            case "bulletproof" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
-            case "sandveil", "snowcloak" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
-            case "myceliummight" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
-            case "teraformzero" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 1));
-            case "dauntlessshield" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+            case "mirrorarmor" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
+            case "goodasgold" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 1));
+            case "armortail", "dazzling", "queenlymajesty" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
+            case "bulletproof" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
+            case "sandveil", "snowcloak" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
+            case "myceliummight" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
+            case "teraformzero" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 1));
+            case "dauntlessshield" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
 
             // ---- Type vulnerability / resistance emulation ----
             case "heatproof", "flashfire", "magicguard" -> {
-                player.method_6092(slow(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
+                player.method_6092(quietEffect(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
             }
             case "dryskin" -> {
-                player.method_6092(slow(class_1294.field_5923, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5923, BRIEF, 0));
                 if (player.method_5809()) player.method_5643(world.method_48963().method_48813(), 1.0f);
             }
             case "stormdrain", "waterabsorb", "watercompaction", "eartheater" -> {
-                player.method_6092(slow(class_1294.field_5923, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5923, BRIEF, 0));
             }
             case "voltabsorb", "lightningrod", "motordrive" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "levitate" -> {
-                player.method_6092(slow(class_1294.field_5906, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5906, BRIEF, 0));
             }
             case "flamebody", "incinerate" -> {
-                player.method_6092(slow(class_1294.field_5918, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5918, BRIEF, 0));
             }
-            case "raindish" -> player.method_6092(slow(class_1294.field_5924, BRIEF, 0));
+            case "raindish" -> player.method_6092(quietEffect(class_1294.field_5924, BRIEF, 0));
             case "darkaura", "darknaura", "fairyaura" -> {
-                player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
             case "wonderguard" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 3));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 3));
             }
             case "magicbounce" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "toxicboost" -> {
                 // Strength while poisoned
                 if (player.method_6059(class_1294.field_5899))
-                    player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
             case "flareboost" -> {
                 // Strength II while burning
                 if (player.method_5809())
-                    player.method_6092(slow(class_1294.field_5910, BRIEF, 1));
+                    player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 1));
             }
 
             // ---- Low HP thresholds ---- (reuses hpFraction read at top)
             case "blaze", "torrent", "overgrow", "swarm" -> {
                 if (hpFraction <= 0.33f)
-                    player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
             case "schooling", "powerconstruct" -> {
                 if (hpFraction >= 0.25f)
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             // Angry Shell — approximate: boost Atk+Speed, lower Def
             case "angershell" -> {
                 // The check hpFraction > 0 skips a dead player. The -3 armor modifier set here is
                 // not cleared by this case when health rises again.
                 if (hpFraction <= 0.5f && hpFraction > 0) {
-                    player.method_6092(slow(class_1294.field_5910, BRIEF, 1));
-                    player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 1));
+                    player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
                     setAbilityArmor(player, -3.0);
                 }
             }
             case "icebody" -> {
-                player.method_6092(slow(class_1294.field_5924, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5924, BRIEF, 0));
             }
-            case "regenerator" -> player.method_6092(slow(class_1294.field_5924, BRIEF, 0));
+            case "regenerator" -> player.method_6092(quietEffect(class_1294.field_5924, BRIEF, 0));
             case "defeatist" -> {
                 // The break skips the removal below, so weakness is only refreshed while health is
                 // under half. At half or above, weakness is removed even if something else applied
                 // it.
                 if (player.method_6032() < player.method_6063() * 0.5f) {
-                    player.method_6092(slow(class_1294.field_5911, TICK * 20, 0)); // +weakness when low HP
+                    player.method_6092(quietEffect(class_1294.field_5911, TICK * 20, 0)); // +weakness when low HP
                     break;
                 }
                 // When NOT below 50%, clear weakness so it doesn't hang around
@@ -353,7 +353,7 @@ public class SynchroAbilityEffects {
             case "intimidate" ->
                 applyAoEStatus(world, player, 8, class_1294.field_5911, BRIEF, 0); // Weakness
             case "pressure", "unnerve" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "tabletsofruin" ->
                 applyAoEStatus(world, player, 12, class_1294.field_5911, BRIEF, 0); // Weakness
@@ -367,19 +367,19 @@ public class SynchroAbilityEffects {
             // ---- Surge abilities (always-on passives) ----
             case "electricsurge", "hadronengine" -> {
                 // Speed while on the ground
-                if (player.method_24828()) player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
+                if (player.method_24828()) player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
             }
             case "grassysurge", "seedsower" -> {
-                if (player.method_24828()) player.method_6092(slow(class_1294.field_5924, BRIEF, 0));
+                if (player.method_24828()) player.method_6092(quietEffect(class_1294.field_5924, BRIEF, 0));
             }
             case "mistysurge" -> {
                 if (player.method_24828()) {
                     player.method_6012();
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
                 }
             }
             case "psychicsurge" -> {
-                if (player.method_24828()) player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                if (player.method_24828()) player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
 
             // ---- Weather abilities — create SynchroWeatherZone when in combat ----
@@ -388,35 +388,35 @@ public class SynchroAbilityEffects {
                 // zero.
                 if (inCombat) {
                     SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.RAIN, 120);
-                    player.method_6092(slow(class_1294.field_5923, BRIEF, 0));
-                    player.method_6092(slow(class_1294.field_5904, BRIEF, 0)); // Speed in rain
+                    player.method_6092(quietEffect(class_1294.field_5923, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0)); // Speed in rain
                 }
             }
             case "drought", "desolateland", "orichalcumpulse" -> {
                 if (inCombat) {
                     SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SUN, 120);
-                    player.method_6092(slow(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
-                    player.method_6092(slow(class_1294.field_5910, BRIEF, 0)); // Strength in sun
+                    player.method_6092(quietEffect(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
+                    player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0)); // Strength in sun
                 }
             }
             case "sandstream", "sandspit" -> {
                 if (inCombat) {
                     SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SANDSTORM, 120);
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0)); // Resistance
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0)); // Resistance
                     applyAoEStatus(world, player, 8, class_1294.field_5920, BRIEF, 0);
                 }
             }
             case "snowwarning", "asoneglastrier" -> {
                 if (inCombat) {
                     SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.HAIL, 120);
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0)); // Resistance
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0)); // Resistance
                     applyAoEStatus(world, player, 8, class_1294.field_5909, BRIEF, 0); // Slow nearby
                 }
             }
             case "deltastream" -> {
                 if (inCombat) {
                     SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.RAIN, 120);
-                    player.method_6092(slow(class_1294.field_5907, BRIEF, 0)); // Resistance
+                    player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0)); // Resistance
                 }
             }
             case "supersweetsyrup" -> {
@@ -433,12 +433,12 @@ public class SynchroAbilityEffects {
                 int maxStat = Math.max(atk, Math.max(def, spd));
                 // Ties are broken in this order: Speed first, then attack, then defence. With all
                 // three stats equal, the result is Speed at amplifier 1.
-                if (maxStat == spd)            player.method_6092(slow(class_1294.field_5904, BRIEF, 1));
-                else if (maxStat == atk)       player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
-                else                           player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                if (maxStat == spd)            player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 1));
+                else if (maxStat == atk)       player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
+                else                           player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "neutralizinggas" -> {
-                player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             }
             case "earlybird" -> {
                 // Halves the remaining duration of the effect
@@ -459,43 +459,43 @@ public class SynchroAbilityEffects {
                 switch (RNG.nextInt(3)) {
                     // nextInt(3) yields 0, 1 or 2, so the default branch covers the value 2 and
                     // each effect has a one-in-three chance.
-                    case 0 -> player.method_6092(slow(class_1294.field_5910, BRIEF, 1)); // Strength
-                    case 1 -> player.method_6092(slow(class_1294.field_5904, BRIEF, 1)); // Speed
-                    default -> player.method_6092(slow(class_1294.field_5907, BRIEF, 1)); // Resistance
+                    case 0 -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 1)); // Strength
+                    case 1 -> player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 1)); // Speed
+                    default -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 1)); // Resistance
                 }
             }
 
             // ---- Utility passives ----
             case "stakeout" -> {
-                player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
             case "sheerforce" -> {
-                player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
             case "hospitality" -> {
                 // Heals self
                 SynchroPassiveEffects.healPlayer(player, 0.125f);
             }
             case "intrepidsword" -> {
-                player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
             case "supremeoverlord" -> {
-                player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+                player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             }
-            case "powerspot" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
-            case "zerotoher", "zerohero" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 2));
-            case "embodyaspect" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
-            case "commander" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 2));
-            case "costar" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
-            case "opportunist" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+            case "powerspot" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
+            case "zerotoher", "zerohero" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 2));
+            case "embodyaspect" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
+            case "commander" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 2));
+            case "costar" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
+            case "opportunist" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             case "guarddog" -> setAbilityAttack(player, 2.0, class_1322.class_1323.field_6328);
             case "windrider" -> setAbilityAttack(player, 2.0, class_1322.class_1323.field_6328);
-            case "download" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
-            case "victorystar" -> player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
-            case "sapsipper" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+            case "download" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
+            case "victorystar" -> player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
+            case "sapsipper" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
             case "tangledfeet" -> {
                 if (player.method_6059(class_1294.field_5916))
-                    player.method_6092(slow(class_1294.field_5904, BRIEF, 0));
+                    player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0));
             }
             case "screencleaner" -> {
                 player.method_6016(class_1294.field_5907); // removes Resistance
@@ -588,14 +588,14 @@ public class SynchroAbilityEffects {
                     attacker.method_6092(new class_1293(class_1294.field_5899, SHORT, 0, false, true, true));
             }
 
-            case "justified" -> player.method_6092(slow(class_1294.field_5910, SHORT, 0));
-            case "wonderskin" -> player.method_6092(slow(class_1294.field_5907, BRIEF, 0));
+            case "justified" -> player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
+            case "wonderskin" -> player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0));
             case "angerpoint" -> {
                 if (hpFraction < 0.25f)
                     player.method_6092(new class_1293(class_1294.field_5910, MED, 4, false, true, true));
             }
             case "berserk" -> {
-                if (hpFraction <= 0.5f) player.method_6092(slow(class_1294.field_5910, SHORT, 0));
+                if (hpFraction <= 0.5f) player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
             }
             // The new amount is the stored amount plus one, so it grows with every hit taken, for
             // example 0 → 1 → 2 → 3. Nothing in this method caps it.
@@ -652,11 +652,11 @@ public class SynchroAbilityEffects {
             }
 
             case "sandspit" -> applyAoEStatus(world, player, 8, class_1294.field_5920, BRIEF, 0);
-            case "seedsower" -> player.method_6092(slow(class_1294.field_5924, SHORT, 0));
-            case "wanderingspirit" -> player.method_6092(slow(class_1294.field_5910, SHORT, 0));
+            case "seedsower" -> player.method_6092(quietEffect(class_1294.field_5924, SHORT, 0));
+            case "wanderingspirit" -> player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
             case "steamengine" -> {
                 setAbilitySpeed(player, 0.12, class_1322.class_1323.field_6328);
-                player.method_6092(slow(class_1294.field_5904, SHORT, 3));
+                player.method_6092(quietEffect(class_1294.field_5904, SHORT, 3));
             }
             case "thermalexchange" -> setAbilityAttack(player, 2.0, class_1322.class_1323.field_6328);
             case "toxicdebris" -> applyAoEStatus(world, player, 4, class_1294.field_5899, SHORT, 0); // Poison nearby
@@ -696,7 +696,7 @@ public class SynchroAbilityEffects {
             // Merciless: brief Strength against poisoned targets
             case "merciless" -> {
                 if (target.method_6059(class_1294.field_5899))
-                    player.method_6092(slow(class_1294.field_5910, TICK * 5, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, TICK * 5, 0));
             }
 
             // Libero / Protean — brief hidden Strength
@@ -705,25 +705,25 @@ public class SynchroAbilityEffects {
             // Soul Heart
             case "soulheart" -> {
                 if (!target.method_5805())
-                    player.method_6092(slow(class_1294.field_5910, SHORT, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
             }
 
             // Beast Boost
             case "beastboost" -> {
                 if (!target.method_5805())
-                    player.method_6092(slow(class_1294.field_5910, SHORT, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
             }
 
             // Moxie / Chilling Neigh / Grim Neigh / As One variants
             case "moxie", "chillingneigh", "grimneigh", "asoneglastrier", "asonespectrier" -> {
                 if (!target.method_5805())
-                    player.method_6092(slow(class_1294.field_5910, SHORT, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
             }
 
             // Battle Bond
             case "battlebond" -> {
                 if (!target.method_5805())
-                    player.method_6092(slow(class_1294.field_5910, SHORT, 0));
+                    player.method_6092(quietEffect(class_1294.field_5910, SHORT, 0));
             }
 
             // Poison Puppeteer — nausea on poisoned targets
@@ -732,7 +732,7 @@ public class SynchroAbilityEffects {
                     target.method_6092(new class_1293(class_1294.field_5916, 100, 0, false, true, true));
             }
 
-            case "electromorphosis", "windpower" -> player.method_6092(slow(class_1294.field_5910, BRIEF, 0));
+            case "electromorphosis", "windpower" -> player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0));
 
             case "stench" -> {
                 // A 10% roll applies slowness at amplifier 127 for 15 ticks, with no particles or
@@ -923,10 +923,10 @@ public class SynchroAbilityEffects {
 
     // ---- Status effect helpers ----
 
-    private static class_1293 slow(class_6880<class_1291> effect, int duration, int amplifier) {
-        // Despite its name, this builds any effect, not only slowness. It is not ambient, shows no
-        // particles and keeps the icon. Since BRIEF is 60 ticks, a buff only stays on while
-        // applyPassive keeps re-applying it within that time.
+    private static class_1293 quietEffect(class_6880<class_1291> effect, int duration, int amplifier) {
+        // Builds any effect. It is not ambient, shows no particles and keeps the icon. Since BRIEF
+        // is 60 ticks, a buff only stays on while applyPassive keeps re-applying it within that
+        // time.
         return new class_1293(effect, duration, amplifier, false, false, true);
     }
 
