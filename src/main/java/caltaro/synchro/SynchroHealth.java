@@ -15,7 +15,7 @@ public final class SynchroHealth {
         int max = morph.getMaxHealth();
         // A non-positive max gives fraction 0, and the floor of 1 below keeps the player alive.
         // Example: 30/120 = 0.25 on a 20 HP player gives 5.
-        float frac = (max <= 0) ? 0f : (float) morph.getCurrentHealth() / (float) max;
+        float frac = (max <= 0) ? 0f : (float) morph.getCurrentHealth() / max;
         frac = clamp01(frac);
         player.method_6033(Math.max(1.0f, frac * player.method_6063()));
     }
@@ -26,7 +26,7 @@ public final class SynchroHealth {
         float frac = (max <= 0.0f) ? 1.0f : (player.method_6032() / max);
         frac = clamp01(frac);
         // The floor of 1 stops a revert from fainting the Pokémon: 0.02 × 40 = 0.8 rounds to 1.
-        int hp = Math.max(1, Math.round(frac * (float) morph.getMaxHealth()));
+        int hp = Math.max(1, Math.round(frac * morph.getMaxHealth()));
         morph.setCurrentHealth(Math.min(hp, morph.getMaxHealth()));
     }
 

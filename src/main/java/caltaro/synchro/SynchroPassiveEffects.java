@@ -208,11 +208,9 @@ public class SynchroPassiveEffects {
         // ── Multiplayer sync on join ─────────────────────────────────────────
         // 2-second delay: let the client finish initializing before we send packets.
         dev.architectury.event.events.common.PlayerEvent.PLAYER_JOIN.register(joinerPlayer -> {
-            if (!(joinerPlayer instanceof class_3222 top)) return;
-            MinecraftServer server = top.method_5682();
-            if (server == null) return;
-            final class_3222 joiner = top;
-            final MinecraftServer srv = server;
+            if (!(joinerPlayer instanceof class_3222 joiner)) return;
+            MinecraftServer srv = joiner.method_5682();
+            if (srv == null) return;
             scheduleTicks(40, () -> {
                 // The joiner may have disconnected during the delay, so their presence is checked
                 // by UUID first.
@@ -317,8 +315,8 @@ public class SynchroPassiveEffects {
         // This is skipped when nobody is online. The world passed is that of the first listed
         // player.
         if (!allPlayers.isEmpty()) {
-            var anyOverworld = (class_3218) allPlayers.get(0).method_37908();
-            SynchroWeatherZone.tickAll(anyOverworld, allPlayers);
+            var firstPlayerWorld = (class_3218) allPlayers.get(0).method_37908();
+            SynchroWeatherZone.tickAll(firstPlayerWorld, allPlayers);
         }
 
         // Auto PP restore every 600 ticks (30 seconds): 1 move, 1 PP — requires satiation
@@ -403,9 +401,9 @@ public class SynchroPassiveEffects {
 
             // Check if this species can fly
             var behaviour = morphPokemon.getSpecies().getBehaviour().getMoving();
-            boolean specieCanFly = behaviour.getFly().getCanFly();
+            boolean speciesCanFly = behaviour.getFly().getCanFly();
             // Can fly if species allows it AND config has flight enabled
-            boolean canFlyNow = specieCanFly && SynchroConfig.get().enableFlight;
+            boolean canFlyNow = speciesCanFly && SynchroConfig.get().enableFlight;
 
             // Always tick stamina and sync flight capability (must run before ability ticks)
             tickFlightStamina(player, canFlyNow);

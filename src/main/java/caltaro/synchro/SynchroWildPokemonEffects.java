@@ -113,13 +113,13 @@ public class SynchroWildPokemonEffects {
      * multiplier, floored.
      */
     public static int computeExp(int baseXp, int foeLevel, int morphLevel) {
-        // Example: base 64 and foe level 10 give raw 128. A morph at the foe's level gets term3 =
-        // 1. A level-40 morph gets (30/60)^2.5 ≈ 0.177, so floor(22.6) = 22.
+        // Example: base 64 and foe level 10 give raw 128. A morph at the foe's level gets
+        // levelScaling = 1. A level-40 morph gets (30/60)^2.5 ≈ 0.177, so floor(22.6) = 22.
         double raw = (double) baseXp * foeLevel / 5.0;
-        double term3 = Math.pow(2.0 * foeLevel + 10.0, 2.5)
+        double levelScaling = Math.pow(2.0 * foeLevel + 10.0, 2.5)
                      / Math.pow(foeLevel + morphLevel + 10.0, 2.5);
         double multiplier = SynchroXpConfig.getBattleExpMultiplier();
-        return (int) Math.floor(raw * term3 * multiplier);
+        return (int) Math.floor(raw * levelScaling * multiplier);
     }
 
     private static void onLevelUp(class_3222 player, Pokemon morph) {

@@ -118,10 +118,10 @@ public class SynchroXpBattleListener {
         // Example: base 64 and foe level 10 give 128 against a level-10 morph. Against a level-40
         // morph the scaling term is 0.5^2.5, so the result is 22.
         double raw = (double) baseXp * foeLevel / 5.0;
-        double term3 = Math.pow(2.0 * foeLevel + 10.0, 2.5)
+        double levelScaling = Math.pow(2.0 * foeLevel + 10.0, 2.5)
                      / Math.pow(foeLevel + morphLevel + 10.0, 2.5);
         double multiplier = SynchroXpConfig.getBattleExpMultiplier();
-        return (int) Math.floor(raw * term3 * multiplier);
+        return (int) Math.floor(raw * levelScaling * multiplier);
     }
 
     private static void onLevelUp(class_3222 player, Pokemon morph) {
