@@ -387,35 +387,35 @@ public class SynchroAbilityEffects {
                 // The weather zone and these buffs apply only while the combat timer is above
                 // zero.
                 if (inCombat) {
-                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.RAIN, 120);
+                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.RAIN, SynchroWeatherZone.ABILITY_TTL);
                     player.method_6092(quietEffect(class_1294.field_5923, BRIEF, 0));
                     player.method_6092(quietEffect(class_1294.field_5904, BRIEF, 0)); // Speed in rain
                 }
             }
             case "drought", "desolateland", "orichalcumpulse" -> {
                 if (inCombat) {
-                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SUN, 120);
+                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SUN, SynchroWeatherZone.ABILITY_TTL);
                     player.method_6092(quietEffect(class_1294.field_5918, BRIEF, 0)); // Fire Resistance
                     player.method_6092(quietEffect(class_1294.field_5910, BRIEF, 0)); // Strength in sun
                 }
             }
             case "sandstream", "sandspit" -> {
                 if (inCombat) {
-                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SANDSTORM, 120);
+                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SANDSTORM, SynchroWeatherZone.ABILITY_TTL);
                     player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0)); // Resistance
                     applyAoEStatus(world, player, 8, class_1294.field_5920, BRIEF, 0);
                 }
             }
             case "snowwarning", "asoneglastrier" -> {
                 if (inCombat) {
-                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.HAIL, 120);
+                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.HAIL, SynchroWeatherZone.ABILITY_TTL);
                     player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0)); // Resistance
                     applyAoEStatus(world, player, 8, class_1294.field_5909, BRIEF, 0); // Slow nearby
                 }
             }
             case "deltastream" -> {
                 if (inCombat) {
-                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.RAIN, 120);
+                    SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.RAIN, SynchroWeatherZone.ABILITY_TTL);
                     player.method_6092(quietEffect(class_1294.field_5907, BRIEF, 0)); // Resistance
                 }
             }

@@ -62,7 +62,7 @@ public final class SynchroSleepHeal {
         boolean any = false;
         // Slots 0 to 5 are scanned. Missing or unreadable slots are skipped without stopping the
         // loop.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             class_2487 slot = SynchroAttachments.getSlot(team, i);
             if (slot == null) continue;
             Pokemon p = Pokemon.Companion.loadFromNBT(rm, slot);

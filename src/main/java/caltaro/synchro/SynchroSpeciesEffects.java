@@ -174,7 +174,7 @@ public class SynchroSpeciesEffects {
                     world.method_8390(class_1309.class, player.method_5829().method_1014(4),
                                     e -> e != player && e.method_5805())
                             .forEach(e -> e.method_6092(new class_1293(
-                                    class_1294.field_5899, 60, 0, false, true, true)));
+                                    class_1294.field_5899, BRIEF, 0, false, true, true)));
             case "koffing", "weezing" ->
                     world.method_8390(class_1309.class, player.method_5829().method_1014(6),
                                     e -> e != player && e.method_5805())
