@@ -67,7 +67,7 @@ import org.slf4j.LoggerFactory;
  *                     "half_hp"     — player HP ≤ 50 %
  *                     "in_water"    — player is in water
  *                     "none"        — always true (default)
- *   nearSpecies   — ★ proximity-synergy: optional second species required within
+ *   nearSpecies   — proximity-synergy: optional second species required within
  *                   24 blocks. Omit for self-only effects.
  *   twoWay        — if true (and nearSpecies is set), the effect is applied to
  *                   BOTH players in the pair (e.g. both get Strength). Default false.
@@ -102,9 +102,9 @@ public class SynchroLoreConfig {
     public static class Rule {
         public String id;
         public String species;
-        /** ★ proximity synergy: require another player morphing as this species nearby */
+        /** Proximity synergy: require another player morphing as this species nearby */
         public String nearSpecies;
-        /** ★ if true, effect is applied to both players in the synergy pair */
+        /** If true, effect is applied to both players in the synergy pair */
         public boolean twoWay;
         /**
          * These initializers are the defaults for fields left out of the JSON, because the class
@@ -201,7 +201,7 @@ public class SynchroLoreConfig {
 
             // A blank nearSpecies counts as absent, and the rule is self-only.
             if (rule.nearSpecies != null && !rule.nearSpecies.isBlank()) {
-                // ★ proximity synergy gate
+                // Proximity synergy gate
                 class_3222 other = findNearbyMorph(player, rule.nearSpecies);
                 if (other == null) continue;
                 applyEffect(player, rule);
