@@ -66,12 +66,12 @@ public final class SynchroProjectiles {
 
     /** Queue a projectile for {@code move} from {@code shooter}. Damage is
      *  computed once at spawn. */
-    public static void spawn(class_3222 shooter, Move move, Pokemon mega) {
+    public static void spawn(class_3222 shooter, Move move, Pokemon pokemon) {
         // Flat damage computed at spawn (applied on connect).
-        float damage = SynchroMoveHandler.calcDamage(shooter, move, mega);
+        float damage = SynchroMoveHandler.calcDamage(shooter, move, pokemon);
         // The direction is captured here and held in a final field. The projectile flies straight
         // even if the shooter turns afterwards.
-        ACTIVE.add(new Projectile(shooter, move, mega, damage, shooter.method_5828(1f)));
+        ACTIVE.add(new Projectile(shooter, move, pokemon, damage, shooter.method_5828(1f)));
     }
 
     /**
@@ -79,10 +79,10 @@ public final class SynchroProjectiles {
      * vector, the rest are fanned slightly off it in a tight cone. Each carries the
      * full per-hit damage, computed once for the whole volley.
      */
-    public static void spawnVolley(class_3222 shooter, Move move, Pokemon mega, int count) {
+    public static void spawnVolley(class_3222 shooter, Move move, Pokemon pokemon, int count) {
         // Damage is calculated once, so every projectile in the volley carries the same value. A
         // count of zero or less queues nothing.
-        float damage = SynchroMoveHandler.calcDamage(shooter, move, mega);
+        float damage = SynchroMoveHandler.calcDamage(shooter, move, pokemon);
         class_243 base = shooter.method_5828(1f);
         for (int i = 0; i < count; i++) {
             // Each axis gets its own random offset in [-0.12, 0.12), so later shots scatter in a
@@ -90,7 +90,7 @@ public final class SynchroProjectiles {
             class_243 look = i == 0 ? base
                     : base.method_1031((Math.random() * 2 - 1) * 0.12, (Math.random() * 2 - 1) * 0.12,
                                (Math.random() * 2 - 1) * 0.12).method_1029();
-            ACTIVE.add(new Projectile(shooter, move, mega, damage, look));
+            ACTIVE.add(new Projectile(shooter, move, pokemon, damage, look));
         }
     }
 
@@ -98,7 +98,7 @@ public final class SynchroProjectiles {
         final class_3222 shooter;
         final class_3218 world;
         final Move move;
-        final Pokemon mega;
+        final Pokemon pokemon;
         final String moveName;
         final ElementalType moveType;
         final class_243 look;
@@ -107,11 +107,11 @@ public final class SynchroProjectiles {
         class_243 pos;
         double traveled;
 
-        Projectile(class_3222 shooter, Move move, Pokemon mega, float damage, class_243 look) {
+        Projectile(class_3222 shooter, Move move, Pokemon pokemon, float damage, class_243 look) {
             this.shooter = shooter;
             this.world = shooter.method_51469();
             this.move = move;
-            this.mega = mega;
+            this.pokemon = pokemon;
             // Lower-cased with Locale.ROOT so the SLOW_MOVES lookup does not depend on the
             // server's default locale.
             this.moveName = move.getName().toLowerCase(Locale.ROOT);
@@ -158,7 +158,7 @@ public final class SynchroProjectiles {
                     .orElse(null);
             // With a wall in the step, only a target whose box the path crosses before the wall counts.
             if (hit != null && (!wallHit || hit.method_5829().method_1014(0.3).method_992(from, bhit.method_17784()).isPresent())) {
-                float dealt = SynchroMoveHandler.dealTypedDamage(shooter, move, mega, hit, damage, true);
+                float dealt = SynchroMoveHandler.dealTypedDamage(shooter, move, pokemon, hit, damage, true);
                 // A result of zero or less skips held-item hit effects and shows a burst at the
                 // target's mid-height instead. The secondary effect still applies to the target.
                 if (dealt > 0f) {
@@ -167,7 +167,7 @@ public final class SynchroProjectiles {
                     SynchroMoveParticles.spawnProjectileImpact(world, moveName, moveType,
                             hit.method_19538().method_1031(0, hit.method_17682() * 0.5, 0));
                 }
-                SynchroMoveEffects.applySecondaryEffect(shooter, move, mega, hit);
+                SynchroMoveEffects.applySecondaryEffect(shooter, move, pokemon, hit);
                 return true;
             }
 
@@ -175,7 +175,7 @@ public final class SynchroProjectiles {
             if (wallHit) {
                 SynchroMoveParticles.spawnProjectileImpact(world, moveName, moveType, bhit.method_17784());
                 // Still apply the secondary effect on impact.
-                SynchroMoveEffects.applySecondaryEffect(shooter, move, mega, null);
+                SynchroMoveEffects.applySecondaryEffect(shooter, move, pokemon, null);
                 return true;
             }
 
@@ -190,7 +190,7 @@ public final class SynchroProjectiles {
             // tests and its streak.
             if (traveled >= MAX_RANGE) {
                 // Out of range — still deliver the secondary effect at the range end.
-                SynchroMoveEffects.applySecondaryEffect(shooter, move, mega, null);
+                SynchroMoveEffects.applySecondaryEffect(shooter, move, pokemon, null);
                 return true;
             }
             return false;
