@@ -32,7 +32,7 @@ public class SynchroHealHandler {
         int slot = payload.slot();
         // Only slots 0 to 5 exist in the saved team; a payload outside that range is dropped
         // before anything is read.
-        if (slot < 0 || slot >= 6) return;
+        if (slot < 0 || slot >= SynchroAttachments.MAX_SLOTS) return;
 
         class_2487 team = SynchroAttachments.getSavedTeam(player);
         if (team == null) return;

@@ -34,7 +34,7 @@ public class SynchroPackets {
         // Slots are read and written on enriched, never on teamNbt.
         class_2487 enriched = teamNbt.method_10553();
         // Exactly six slot indices are visited. Null or empty slots are left as they are.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             class_2487 slot = SynchroAttachments.getSlot(enriched, i);
             if (slot == null || slot.method_33133()) continue;
             class_2487 enrichedSlot = withAspects(slot, morphedPlayer);

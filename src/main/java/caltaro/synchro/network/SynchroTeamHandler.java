@@ -26,14 +26,14 @@ public class SynchroTeamHandler {
         int slot = payload.slot();
         int action = payload.action();
         // The team has six slots, 0 to 5. Other indexes are ignored.
-        if (slot < 0 || slot >= 6) return;
+        if (slot < 0 || slot >= SynchroAttachments.MAX_SLOTS) return;
 
         // After this call "active" always exists, holding -1 when no slot has been chosen.
         class_2487 team = getOrInitTeam(player);
 
         switch (action) {
             // Morph into an existing slot
-            case 0 -> {
+            case SynchroSlotActionPayload.SWITCH -> {
                 class_2487 slotData = SynchroAttachments.getSlot(team, slot);
                 if (slotData == null) return;
                 if (SynchroConfig.get().singleMorphMode) {
@@ -55,7 +55,7 @@ public class SynchroTeamHandler {
             }
 
             // Store the pending morph in this slot and morph into it
-            case 1 -> {
+            case SynchroSlotActionPayload.REPLACE -> {
                 // If single-morph mode is on, only allow this if no morph already exists
                 if (SynchroConfig.get().singleMorphMode && SynchroAttachments.hasAnyMorph(team)) {
                     player.method_7353(class_2561.method_43470("You're bonded to one Pokémon and can't bond with another."), true);
@@ -78,7 +78,7 @@ public class SynchroTeamHandler {
             }
 
             // Release the slot
-            case 2 -> {
+            case SynchroSlotActionPayload.REMOVE -> {
                 SynchroAttachments.clearSlot(team, slot);
                 SynchroAttachments.setSavedTeam(player, team);
                 // If this was the active morph (or none is tracked), demorph
