@@ -233,7 +233,7 @@ public class SynchroMoveEffects {
             case "poisonpowder", "poisongas", "poison", "toxic" -> {
                 if (target != null) {
                     boolean badPoison = name.equals("toxic");
-                    target.method_6092(new class_1293(badPoison ? class_1294.field_5899 : class_1294.field_5899,
+                    target.method_6092(new class_1293(class_1294.field_5899,
                             MANY_TURNS, badPoison ? 1 : 0, false, true, true));
                     SynchroStatusTint.mark(target, SynchroStatusTint.Kind.POISON, MANY_TURNS);
                 }
@@ -573,14 +573,14 @@ public class SynchroMoveEffects {
             case "sandstorm" -> {
                 SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.SANDSTORM, MANY_TURNS);
                 player.method_6092(new class_1293(class_1294.field_5907, MANY_TURNS, 0, false, true, true));
-                applyAoEStatusInRadius(world, player, 8.0, class_1294.field_5920, 100, 0);
+                applyAoEStatusInRadius(world, player, 8.0, class_1294.field_5920, ONE_TURN, 0);
                 player.method_7353(class_2561.method_43470("A sandstorm kicked up!"), true);
                 yield true;
             }
             case "hail", "snowscape" -> {
                 // hail and snowscape both store HAIL, which synthesis and its group read as 0.25.
                 SynchroWeatherZone.set(player, SynchroWeatherZone.WeatherType.HAIL, MANY_TURNS);
-                applyAoEStatusInRadius(world, player, 8.0, class_1294.field_5909, 100, 1);
+                applyAoEStatusInRadius(world, player, 8.0, class_1294.field_5909, ONE_TURN, 1);
                 player.method_6092(new class_1293(class_1294.field_5907, MANY_TURNS, 0, false, true, true));
                 player.method_7353(class_2561.method_43470("Hail started to fall!"), true);
                 yield true;
@@ -1057,7 +1057,7 @@ public class SynchroMoveEffects {
             case "gigaimpact", "blastburn", "hydrocannon", "frenzyplant",
                  "roaroftime", "meteorassault", "prismalaser", "eternabeam",
                  "gigatonhammer" -> {
-                player.method_6092(new class_1293(class_1294.field_5909, 100, 2, false, true, true));
+                player.method_6092(new class_1293(class_1294.field_5909, ONE_TURN, 2, false, true, true));
                 player.method_7353(class_2561.method_43470("Must recharge!"), true);
                 yield true;
             }
