@@ -173,7 +173,6 @@ public class SynchroCommands {
             // All four move slots share one list. Matching uses the lowercased move name, but the
             // name is suggested as the registry returns it.
             case "move_1", "move_2", "move_3", "move_4" -> {
-                var moves = Moves.INSTANCE;
                 Moves.all().forEach(t -> {
                     String name = t.getName().toLowerCase();
                     if (name.startsWith(valuePrefix)) b.suggest(t.getName());
@@ -258,7 +257,7 @@ public class SynchroCommands {
 
                     // slot activate <1-6> [player]
                     .then(class_2170.method_9247("activate")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .executes(ctx -> executeSlotActivate(ctx.getSource(),
                                 ctx.getSource().method_9207(),
                                 IntegerArgumentType.getInteger(ctx, "slot") - 1))
@@ -269,7 +268,7 @@ public class SynchroCommands {
 
                     // slot set <1-6> <pokemon> [key=val ...] | slot set <1-6> <pokemon> <player>
                     .then(class_2170.method_9247("set")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .then(class_2170.method_9244("pokemon", StringArgumentType.string())
                                 .suggests(SUGGEST_SPECIES)
                                 // set self
@@ -293,7 +292,7 @@ public class SynchroCommands {
 
                     // slot edit <1-6> [player] <properties>
                     .then(class_2170.method_9247("edit")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                                     .suggests(SUGGEST_PROPERTIES)
@@ -310,7 +309,7 @@ public class SynchroCommands {
 
                     // slot clear <1-6> [player]
                     .then(class_2170.method_9247("clear")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .executes(ctx -> executeSlotClear(ctx.getSource(),
                                 ctx.getSource().method_9207(),
                                 IntegerArgumentType.getInteger(ctx, "slot") - 1))
@@ -367,7 +366,8 @@ public class SynchroCommands {
                         .then(class_2170.method_9244("player", class_2186.method_9305())
                             .executes(ctx -> executeSpeedSet(ctx.getSource(),
                                 class_2186.method_9315(ctx, "player"), 1.0f))))
-                    .then(class_2170.method_9244("multiplier", FloatArgumentType.floatArg(0.25f, 4.0f))
+                    .then(class_2170.method_9244("multiplier", FloatArgumentType.floatArg(
+                        SynchroAttachments.MIN_PERSONAL_SPEED, SynchroAttachments.MAX_PERSONAL_SPEED))
                         .executes(ctx -> executeSpeedSet(ctx.getSource(),
                             ctx.getSource().method_9207(),
                             FloatArgumentType.getFloat(ctx, "multiplier")))
@@ -654,7 +654,7 @@ public class SynchroCommands {
 
         StringBuilder sb = new StringBuilder();
         sb.append("§6[").append(player.method_5477().getString()).append("'s Synchro Slots]§r\n");
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             class_2487 slotNbt = team != null ? SynchroAttachments.getSlot(team, i) : null;
             String marker = (i == active) ? " §a◄ active§r" : "";
             if (slotNbt == null) {
@@ -872,7 +872,6 @@ public class SynchroCommands {
             return 0;
         }
         try {
-            Moves moves = Moves.INSTANCE;
             MoveTemplate template = Moves.getByName(moveName);
             // A null template means the name didn't resolve. The hint asks for the Showdown ID
             // form, which has no spaces, matching the single-word argument.
@@ -1101,13 +1100,12 @@ public class SynchroCommands {
             source.method_9213(class_2561.method_43470("A rule with id '" + rule.id + "' already exists."));
             return 0;
         }
-        SynchroLoreConfig.Rule r = rule;
         source.method_9226(() -> class_2561.method_43470(
-            "§6[SynchroMachine]§r Added lore rule §e" + r.id + "§r: "
-            + r.species + (r.nearSpecies != null ? " + " + r.nearSpecies : "")
-            + " → " + r.effect + " " + (r.amplifier + 1)
-            + " §7(" + r.trigger + ", " + r.durationTicks + "t, chance " + r.chance
-            + ", " + r.condition + (r.twoWay ? ", two-way" : "") + ")"), true);
+            "§6[SynchroMachine]§r Added lore rule §e" + rule.id + "§r: "
+            + rule.species + (rule.nearSpecies != null ? " + " + rule.nearSpecies : "")
+            + " → " + rule.effect + " " + (rule.amplifier + 1)
+            + " §7(" + rule.trigger + ", " + rule.durationTicks + "t, chance " + rule.chance
+            + ", " + rule.condition + (rule.twoWay ? ", two-way" : "") + ")"), true);
         return 1;
     }
 
@@ -1294,9 +1292,8 @@ public class SynchroCommands {
             case "syncxptoparty"           -> value ? " §7(morph XP/levels mirror onto your party Pokémon)" : " §7(morph XP stays on the morph only)";
             default -> "";
         };
-        String finalHint = hint;
         source.method_9226(() -> class_2561.method_43470(
-            "§6[SynchroMachine]§r " + key + " set to §e" + value + "§r" + finalHint), true);
+            "§6[SynchroMachine]§r " + key + " set to §e" + value + "§r" + hint), true);
         return 1;
     }
 
@@ -1322,9 +1319,8 @@ public class SynchroCommands {
                 : " §7(" + value + "s cooldown before Mega can be activated again)";
             default -> "";
         };
-        String finalHint = hint;
         source.method_9226(() -> class_2561.method_43470(
-            "§6[SynchroMachine]§r " + key + " set to §e" + value + "§r" + finalHint), true);
+            "§6[SynchroMachine]§r " + key + " set to §e" + value + "§r" + hint), true);
         return 1;
     }
 
@@ -1348,9 +1344,8 @@ public class SynchroCommands {
             case "incomingdamagescalemax" -> " §7(max damage scale when attacker >> morph level)";
             default -> "";
         };
-        String finalHint = hint;
         source.method_9226(() -> class_2561.method_43470(
-            "§6[SynchroMachine]§r " + key + " set to §e" + value + "§r" + finalHint), true);
+            "§6[SynchroMachine]§r " + key + " set to §e" + value + "§r" + hint), true);
         return 1;
     }
 
