@@ -135,17 +135,17 @@ public class SynchroHudRenderer {
                 MoveTemplate tmpl = mv.getTemplate();
                 int curPP = mv.getCurrentPp();
                 int maxPP = mv.getMaxPp();
-                boolean dep = curPP == 0;
+                boolean depleted = curPP == 0;
 
                 // --- Base tile (top half for normal, bottom half for depleted) ---
                 // v=0 -> top half (normal), v=TILE_H -> bottom half (depleted)
-                float stateV = dep ? (float) TILE_H : 0f;
+                float stateV = depleted ? TILE_H : 0f;
                 // Texture height is passed as 52, so v = 26 selects the bottom, depleted half.
                 ctx.method_25293(BATTLE_MOVE_TEX, tx, ty, TILE_W, TILE_H,
                         0f, stateV, TILE_W, TILE_H, TILE_W, TILE_TEX_H);
 
                 // --- Active overlay (ready state, draws over tile normally) ---
-                if (!onCooldown && !dep) {
+                if (!onCooldown && !depleted) {
                     ctx.method_25293(BATTLE_MOVE_OVERLAY_TEX, tx, ty, TILE_W, TILE_H,
                             0f, 0f, TILE_W, TILE_H, TILE_W, TILE_H);
                 }
@@ -171,7 +171,7 @@ public class SynchroHudRenderer {
                     displayName = displayName.substring(0, displayName.length() - 1);
                 }
                 txtSmall(ctx, tr, displayName, nameX, ty + 3,
-                        dep ? 0xFFCC4444 : 0xFFFFFFFF);
+                        depleted ? 0xFFCC4444 : 0xFFFFFFFF);
 
                 // --- Hotkey (right-aligned) ---
                 String keyLabel = "[" + getMoveKeyName(i) + "]";

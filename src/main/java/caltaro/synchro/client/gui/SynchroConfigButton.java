@@ -1,7 +1,6 @@
 package caltaro.synchro.client.gui;
 
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -21,7 +20,7 @@ public class SynchroConfigButton extends class_4185 {
     /**
      * Built once per button and reused on every render.
      */
-    private final class_1799 icon = new class_1799((class_1935) CobblemonSynchroMachine.SYNCHRO_MACHINE.get());
+    private final class_1799 icon = new class_1799(CobblemonSynchroMachine.SYNCHRO_MACHINE.get());
 
     public SynchroConfigButton(int x, int y, int size, class_437 parent) {
         // Passing the pause screen as parent gives the config screen a screen to return to.

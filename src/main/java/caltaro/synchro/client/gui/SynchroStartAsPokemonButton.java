@@ -2,7 +2,6 @@ package caltaro.synchro.client.gui;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
@@ -26,7 +25,7 @@ public class SynchroStartAsPokemonButton extends class_4185 {
         // The press action is empty. Toggling lives in method_25306 below.
         super(x, y, size, size, class_2561.method_43470("Start as a Pokémon"), b -> {}, class_4185.field_40754);
         this.screen = screen;
-        this.icon = new class_1799((class_1935) CobblemonSynchroMachine.SYNCHRO_MACHINE.get());
+        this.icon = new class_1799(CobblemonSynchroMachine.SYNCHRO_MACHINE.get());
         refreshTooltip();
     }
 
