@@ -199,8 +199,10 @@ public class SynchroConfigScreen extends class_437 {
         // Dark tinted gradient behind the panel
         ctx.method_25296(0, 0, this.field_22789, this.field_22790, -1072689136, -804253680);
 
-        SynchroGui.panel(ctx, SynchroTextures.PANEL, px, py, PANEL_W, PANEL_H, 64, 64, 18);
-        SynchroGui.panel(ctx, SynchroTextures.PANEL_INSET, listX - 2, listY - 2, listW + 4, listH + 4, 64, 64, 18);
+        SynchroGui.panel(ctx, SynchroTextures.PANEL, px, py, PANEL_W, PANEL_H,
+                SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_CORNER);
+        SynchroGui.panel(ctx, SynchroTextures.PANEL_INSET, listX - 2, listY - 2, listW + 4, listH + 4,
+                SynchroTextures.INSET_SIZE, SynchroTextures.INSET_SIZE, SynchroTextures.INSET_CORNER);
 
         ctx.method_27534(this.field_22793, class_2561.method_43470("Synchro Machine Config").method_27695(class_124.field_1065, class_124.field_1067),
                 px + PANEL_W / 2, py + 5, 0xFFFFFF);

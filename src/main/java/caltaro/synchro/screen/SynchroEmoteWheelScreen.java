@@ -169,7 +169,9 @@ public class SynchroEmoteWheelScreen extends class_437 {
             // Slot 0 is drawn unrotated; each later slot turns by a further segAngle.
             ms.method_22907(class_7833.field_40718.rotationDegrees((float)(i * segAngle)));
             // Draw BTN_W×BTN_H quad centred on origin
-            SynchroGui.panel(ctx, tex, -BTN_W / 2, -BTN_H / 2, BTN_W, BTN_H, 64, 64, 12);
+            SynchroGui.panel(ctx, tex, -BTN_W / 2, -BTN_H / 2, BTN_W, BTN_H,
+                    SynchroTextures.WHEEL_SEGMENT_SIZE, SynchroTextures.WHEEL_SEGMENT_SIZE,
+                    SynchroTextures.WHEEL_SEGMENT_CORNER);
             ms.method_22909();
 
             // Label drawn after rotation reset — horizontal text, properly positioned
@@ -179,7 +181,8 @@ public class SynchroEmoteWheelScreen extends class_437 {
         // ── Centre hub ──────────────────────────────────────────────────────
         int hubSz = 64;
         SynchroGui.panel(ctx, SynchroTextures.WHEEL_CENTER,
-                centerX - hubSz / 2, centerY - hubSz / 2, hubSz, hubSz, hubSz, hubSz, 12);
+                centerX - hubSz / 2, centerY - hubSz / 2, hubSz, hubSz, hubSz, hubSz,
+                SynchroTextures.WHEEL_CENTER_CORNER);
         ctx.method_27534(this.field_22793, class_2561.method_43470("Animations"), centerX, centerY - 4, 0xFFCCCCCC);
 
         // ── Hint ────────────────────────────────────────────────────────────

@@ -84,7 +84,8 @@ public class SynchroEvoConfirmScreen extends class_437 {
         m.method_46416(-screenCx, -screenCy, 0);
 
         // Panel
-        SynchroGui.panel(ctx, SynchroTextures.PANEL, px, py, PANEL_W, PANEL_H, 64, 64, 18);
+        SynchroGui.panel(ctx, SynchroTextures.PANEL, px, py, PANEL_W, PANEL_H,
+                SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_CORNER);
 
         // Title — centered, gold
         drawTextCentered(ctx,
@@ -124,7 +125,7 @@ public class SynchroEvoConfirmScreen extends class_437 {
                 px + NO_BX + NO_BW / 2, bY + 4,
                 noHov ? 0xFFFF9999 : 0xFFDD5555);
 
-        // This matches the push at 64, and every path through the method must reach it.
+        // This matches the push above, and every path through the method must reach it.
         m.method_22909();
     }
 

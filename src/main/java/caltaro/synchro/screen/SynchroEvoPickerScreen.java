@@ -76,7 +76,8 @@ public class SynchroEvoPickerScreen extends class_437 {
         int py = screenCy - ph / 2;
 
         // Panel background + border
-        SynchroGui.panel(ctx, SynchroTextures.PANEL, px, py, PANEL_W, ph, 64, 64, 18);
+        SynchroGui.panel(ctx, SynchroTextures.PANEL, px, py, PANEL_W, ph,
+                SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_CORNER);
 
         // Title — centered, gold colour
         drawTextCentered(ctx, class_2561.method_43470("Evolve " + preName + " into…")
@@ -119,7 +120,7 @@ public class SynchroEvoPickerScreen extends class_437 {
         drawTextCentered(ctx, class_2561.method_43470("ESC to cancel").method_27692(class_124.field_1063),
                 px + PANEL_W / 2, py + ph - FOOTER_H + 6, 0xFFFFFF);
 
-        // This matches the push at 232.
+        // This matches the push above.
         m.method_22909();
     }
 

@@ -158,7 +158,7 @@ public class SynchroInfoScreen extends class_437 {
      * returns false. It turns slot clicks into replace actions and hides tab content.
      */
     private final boolean     replaceMode;
-    private final Pokemon[]   teamPokemon  = new Pokemon[6];
+    private final Pokemon[]   teamPokemon  = new Pokemon[SynchroAttachments.MAX_SLOTS];
     private       Pokemon     activePokemon;
     /**
      * Team slot 0..5 of the active Pokemon, or -1 when teamNbt has no active entry.
@@ -247,13 +247,13 @@ public class SynchroInfoScreen extends class_437 {
         // A missing active key gives -1, and any value outside 0..5 leaves activePokemon null. The
         // tabs then draw nothing and move-row clicks are ignored.
         activeSlot = teamNbt.method_10545("active") ? teamNbt.method_10550("active") : -1;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             class_2487 s = SynchroAttachments.getSlot(teamNbt, i);
             Pokemon tp = (s != null) ? Pokemon.Companion.loadFromNBT(reg, s) : null;
             if (tp != null) tp.updateAspects();
             teamPokemon[i] = tp;
         }
-        activePokemon = (activeSlot >= 0 && activeSlot < 6) ? teamPokemon[activeSlot] : null;
+        activePokemon = (activeSlot >= 0 && activeSlot < SynchroAttachments.MAX_SLOTS) ? teamPokemon[activeSlot] : null;
 
         // Sync stored pokemon HP to the player's actual health bar so it shows correctly
         if (field_22787 != null && field_22787.field_1724 != null && activePokemon != null) {
@@ -431,7 +431,7 @@ public class SynchroInfoScreen extends class_437 {
             if (hitTest(mx, my, yesBx, bby, yesBw, bbh)) {
                 // The remove action is sent and the screen closes at once; no local state is
                 // updated.
-                SynchroNetwork.sendToServer(new SynchroSlotActionPayload(confirmRemoveSlot, 2)); // 2 = remove
+                SynchroNetwork.sendToServer(new SynchroSlotActionPayload(confirmRemoveSlot, SynchroSlotActionPayload.REMOVE));
                 if (field_22787 != null) field_22787.method_1507(null);
             } else {
                 // Any click other than ✓ cancels the removal, whether on the ✗ button or anywhere
@@ -479,7 +479,7 @@ public class SynchroInfoScreen extends class_437 {
             if (replaceMode) {
                 // In replace mode any slot, empty or not, confirms the replacement with either
                 // button.
-                SynchroNetwork.sendToServer(new SynchroSlotActionPayload(slot, 1)); // 1 = replace
+                SynchroNetwork.sendToServer(new SynchroSlotActionPayload(slot, SynchroSlotActionPayload.REPLACE));
                 if (field_22787 != null) field_22787.method_1507(null);
             } else if (button == 1 && teamPokemon[slot] != null) {
                 // Right-click opens the menu only on an occupied slot. It closes any heal picker
@@ -490,7 +490,7 @@ public class SynchroInfoScreen extends class_437 {
             } else if (button == 0 && teamPokemon[slot] != null && slot != activeSlot) {
                 // Switching sends action 0 and closes the screen. A left-click on the active slot
                 // or an empty slot does nothing but is still consumed.
-                SynchroNetwork.sendToServer(new SynchroSlotActionPayload(slot, 0)); // 0 = switch
+                SynchroNetwork.sendToServer(new SynchroSlotActionPayload(slot, SynchroSlotActionPayload.SWITCH));
                 if (field_22787 != null) field_22787.method_1507(null);
             }
             return true;
@@ -530,7 +530,7 @@ public class SynchroInfoScreen extends class_437 {
 
 
     private int teamSlotHitTest(double mx, double my, int px, int py) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             int col = i % 2, row = i / 2;
             // Two columns 51px apart and three rows 32px apart. Slot 3 (col 1, row 1) starts at
             // px+273, py+63. Must match renderPartySlots.
@@ -746,7 +746,7 @@ public class SynchroInfoScreen extends class_437 {
         for (int i = 0; i < TAB_X.length; i++) {
             int tx = px + TAB_X[i];
             boolean sel = (i == currentTab);
-            boolean hov = hitTest(mouseX, mouseY, tx, tabY, 44, TAB_ICON_H);
+            boolean hov = hitTest(mouseX, mouseY, tx, tabY, TAB_STRIDE, TAB_ICON_H);
 
             // Draw tab background sprite: 39×13, inset 2px
             int bgX = tx + 2, bgY = tabY + 2;
@@ -763,8 +763,7 @@ public class SynchroInfoScreen extends class_437 {
             // 10/17 ≈ 0.59 shrinks the 17px icon to 10px. It is centred in the 44px tab (offset
             // 17) and sits 1px down inside the 13px background.
             float vpScale = (float) VIEWPORT / TAB_ICON_W;
-            int renderedW = VIEWPORT;
-            int iconX = tx + (44 - renderedW) / 2;       // centered in the tab
+            int iconX = tx + (TAB_STRIDE - VIEWPORT) / 2; // centered in the tab
             int iconY = bgY + (13 - VIEWPORT) / 2;       // middle-aligned in 13px bg panel
             var ims = ctx.method_51448(); ims.method_22903();
             ims.method_46416(iconX, iconY, 0f); ims.method_22905(vpScale, vpScale, 1f);
@@ -819,8 +818,7 @@ public class SynchroInfoScreen extends class_437 {
                     line = new StringBuilder(trial);
                 } else {
                     if (!line.isEmpty()) {
-                        final int dc = 0xFF999999;
-                        txtTiny(ctx, line.toString(), cx + 8, lY, dc);
+                        txtTiny(ctx, line.toString(), cx + 8, lY, 0xFF999999);
                         lY += 9;
                     }
                     line = new StringBuilder(word);
@@ -1244,7 +1242,8 @@ public class SynchroInfoScreen extends class_437 {
 
         // activePokemon is read below without a null check. editingMoveSlot is only set to a slot
         // by a move-row click, and that click is handled only when activePokemon is non-null.
-        SynchroGui.panel(ctx, MOVE_PICKER_TEX, pickerX, pickerY, 120, pickerH, 48, 48, 12);
+        SynchroGui.panel(ctx, MOVE_PICKER_TEX, pickerX, pickerY, 120, pickerH,
+            SynchroTextures.INFO_MOVE_PICKER_SIZE, SynchroTextures.INFO_MOVE_PICKER_SIZE, SynchroTextures.INFO_MOVE_PICKER_CORNER);
         // Header
         String slotName = editingMoveSlot < activePokemon.getMoveSet().getMoves().size()
             ? activePokemon.getMoveSet().getMoves().get(editingMoveSlot).getTemplate().getDisplayName().getString()
@@ -1265,7 +1264,7 @@ public class SynchroInfoScreen extends class_437 {
                 pickerX + 120 - 30, ry + 3, 0xFFFFFFFF);
         }
         // The scroll hint appears only when the list is longer than the six visible rows.
-        if (availableMoves.size() > 6)
+        if (availableMoves.size() > PICKER_VISIBLE)
             txtC(ctx, class_2561.method_43470("▲ scroll ▼").method_27692(class_124.field_1063),
                  pickerX + 120 / 2, pickerY + pickerH - 8, 0xFFFFFFFF);
     }
@@ -1273,7 +1272,7 @@ public class SynchroInfoScreen extends class_437 {
     // ── Party slots ───────────────────────────────────────────────────────────
 
     private void renderPartySlots(class_332 ctx, int mouseX, int mouseY, int px, int py) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             int col = i % 2, row = i / 2;
             int sx = px + PARTY_X + 6 + col * (SLOT_W + 5), sy = py + PARTY_Y + 7 + row * (SLOT_STATE_H + 5);
             // No slot is shown as active in replace mode.
@@ -1305,14 +1304,14 @@ public class SynchroInfoScreen extends class_437 {
                 if (hasPokemon) {
                     Pokemon p = teamPokemon[i];
                     // 0 HP or less counts as fainted; the name and HP bar then switch to grey.
-                    boolean fnt = p.getCurrentHealth() <= 0;
+                    boolean fainted = p.getCurrentHealth() <= 0;
                     // Truncate name to fit inside slot (SLOT_W-2 max at 0.75 scale)
                     String name = p.getSpecies().getName();
                     // Same trimming as the portrait name, measured at the 0.75 draw scale against
                     // 44px.
                     while (field_22793.method_1727(name) * 0.75f > SLOT_W - 2 && name.length() > 3)
                         name = name.substring(0, name.length() - 1);
-                    class_124 nameFmt = fnt ? class_124.field_1063
+                    class_124 nameFmt = fainted ? class_124.field_1063
                         : isActive ? class_124.field_1054 : class_124.field_1068;
                     txt(ctx, class_2561.method_43470(name).method_27692(nameFmt), sx + 2, sy + 3, 0xFFFFFFFF);
                     txt(ctx, class_2561.method_43470("Lv." + p.getLevel())
@@ -1326,7 +1325,7 @@ public class SynchroInfoScreen extends class_437 {
                     // The bar is 24px wide and starts 11px in. At 30% HP it fills round(7.2) =
                     // 7px; the colour changes below 25% and below 50%.
                     int fillW = Math.round(barW * hpFrac);
-                    int hpCol = fnt ? 0xFF777777
+                    int hpCol = fainted ? 0xFF777777
                         : hpFrac < 0.25f ? 0xFFE03030 : hpFrac < 0.50f ? 0xFFE0C020 : 0xFF30C030;
                     if (fillW > 0) ctx.method_25294(barX, barY, barX + fillW, barY + 2, hpCol);
                 } else {
@@ -1357,7 +1356,8 @@ public class SynchroInfoScreen extends class_437 {
         // clicks land on the wrong row.
         int x = Math.min(menuX, this.field_22789  - CTX_W - 2);
         int y = Math.min(menuY, this.field_22790 - h - 2);
-        SynchroGui.panel(ctx, SynchroTextures.PANEL, x, y, CTX_W, h, 64, 64, 18);
+        SynchroGui.panel(ctx, SynchroTextures.PANEL, x, y, CTX_W, h,
+            SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_CORNER);
         int rx = x + CTX_PAD, rw = CTX_W - CTX_PAD * 2;
         // The first row reads Revive for a fainted Pokemon and Heal otherwise; both open the same
         // item picker.
@@ -1439,7 +1439,8 @@ public class SynchroInfoScreen extends class_437 {
         int h = HM_PAD * 2 + HM_HEADER_H + rows * HM_ROW_H;
         int x = Math.min(menuX, this.field_22789  - HM_W - 2);
         int y = Math.min(menuY, this.field_22790 - h - 2);
-        SynchroGui.panel(ctx, SynchroTextures.PANEL, x, y, HM_W, h, 64, 64, 18);
+        SynchroGui.panel(ctx, SynchroTextures.PANEL, x, y, HM_W, h,
+            SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_SIZE, SynchroTextures.PANEL_CORNER);
         txt(ctx, class_2561.method_43470(fainted ? "Revive with…" : "Heal with…")
                 .method_27692(fainted ? class_124.field_1075 : class_124.field_1060),
             x + HM_PAD + 2, y + HM_PAD, 0xFFFFFFFF);

@@ -184,9 +184,11 @@ public class SynchroStarterScreen extends class_437 {
 
         // Two panels
         SynchroGui.panel(ctx, SynchroTextures.PANEL_INSET,
-                listX - 2, listY - 2, LIST_W + 4, panelH + 4, 64, 64, 18);
+                listX - 2, listY - 2, LIST_W + 4, panelH + 4,
+                SynchroTextures.INSET_SIZE, SynchroTextures.INSET_SIZE, SynchroTextures.INSET_CORNER);
         SynchroGui.panel(ctx, SynchroTextures.PANEL_INSET,
-                previewX - 2, previewY - 2, PREVIEW_W + 4, panelH + 4, 64, 64, 18);
+                previewX - 2, previewY - 2, PREVIEW_W + 4, panelH + 4,
+                SynchroTextures.INSET_SIZE, SynchroTextures.INSET_SIZE, SynchroTextures.INSET_CORNER);
 
         // Starter list rows
         int visibleCount = Math.min(maxVisible, filtered.size() - scrollOffset);
@@ -200,10 +202,10 @@ public class SynchroStarterScreen extends class_437 {
 
             if (selected) {
                 SynchroGui.panel(ctx, SynchroTextures.STARTER_ROW_SELECTED,
-                        listX, rowY, LIST_W, ROW_H, 32, 16, 4);
+                        listX, rowY, LIST_W, ROW_H, 32, 16, SynchroTextures.STARTER_ROW_CORNER);
             } else if (rowHover) {
                 SynchroGui.panel(ctx, SynchroTextures.STARTER_ROW,
-                        listX, rowY, LIST_W, ROW_H, 32, 16, 4);
+                        listX, rowY, LIST_W, ROW_H, 32, 16, SynchroTextures.STARTER_ROW_CORNER);
             }
 
             String prefix = selected ? "▶ " : "  ";
