@@ -259,13 +259,12 @@ public class SynchroMoveEffects {
                 int delay = name.equals("yawn") ? 60 : 0;
                 if (target != null) {
                     if (delay > 0) {
-                        final class_1309 t = target;
                         scheduleAfterTicks(world, delay, () -> {
                             // The check runs when the delayed task fires; a target no longer
                             // passing method_5805 by then is skipped.
-                            if (t.method_5805()) {
-                                t.method_6092(new class_1293(class_1294.field_5919, 200, 0, false, true, true));
-                                t.method_6092(new class_1293(class_1294.field_5909, 200, 127, false, true, true));
+                            if (target.method_5805()) {
+                                target.method_6092(new class_1293(class_1294.field_5919, 200, 0, false, true, true));
+                                target.method_6092(new class_1293(class_1294.field_5909, 200, 127, false, true, true));
                             }
                         });
                         player.method_7353(class_2561.method_43470("Target began to get drowsy!"), true);
