@@ -89,6 +89,9 @@ class MixinScreenJobsTest extends JobTest {
         List<String> out = send("xp 2000", "status");
         line(out, "actionbar", "Charmander can evolve into Charmeleon! Open your Synchro Menu.");
         line(out, "status", "morph Charmander Lv.16");
+        // experience gained while transformed keeps the way back
+        send("/synchro morph Steve ditto level=50", "spawn charmander 50", "key transform");
+        line(send("xp 30", "key detransform"), "actionbar", "Transformed back!");
     }
 
     @Test

@@ -78,6 +78,7 @@ public class SynchroXpMixin {
 
         // Saved after the friendship change, so the stored data includes it.
         class_2487 updated = pokemon.saveToNBT(self.method_37908().method_30349(), new class_2487());
+        SynchroAttachments.keepTransformKeys(morphData, updated);
         SynchroAttachments.setMorphData(self, updated);
 
         class_2487 team = SynchroAttachments.getSavedTeam(self);
